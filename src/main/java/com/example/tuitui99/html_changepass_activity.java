@@ -94,12 +94,13 @@ public class html_changepass_activity extends Activity implements
                         break;
                     case 2:// 修改失败
                         m_pDialog.dismiss();
+                        // AlterPassword has already taken the text after "error:"
                         String errinfo = network.errInfo;
                         if (errinfo.startsWith("error:")) {
-                            String toasttext = errinfo.substring(6).toString();
-                            Toast.makeText(getApplicationContext(), toasttext,
-                                    Toast.LENGTH_SHORT).show();
+                            errinfo = errinfo.substring(6);
                         }
+                        Toast.makeText(getApplicationContext(), errinfo,
+                                Toast.LENGTH_SHORT).show();
                         break;
                     case 3:// 修改成功并已重新登录
                         m_pDialog.dismiss();

@@ -295,9 +295,10 @@ public class html_editpersonal_activity extends Activity implements View.OnClick
 				name.setEnabled(false);
 				name.setTextColor(getResources().getColor(R.color.linecolor));
 			}
-			// A null gender is treated as "1". Values other than 0 or 1 leave the button unchanged
-			// and Gender at its default "1". A non-numeric value makes Integer.valueOf throw.
-			if (filds[4] == null) {
+			// An empty gender (a new account) is treated as "1". Values other than 0 or 1 leave the
+			// button unchanged and Gender at its default "1". A non-numeric value makes
+			// Integer.valueOf throw.
+			if (TextUtils.isEmpty(filds[4])) {
 				filds[4] = "1";
 			}
 			if (Integer.valueOf(filds[4]) == 1) {
@@ -307,25 +308,25 @@ public class html_editpersonal_activity extends Activity implements View.OnClick
 				Gender = "0";
 				btn_sex.setBackgroundResource(R.drawable.nv_nomal);
 			}
-			if (filds[5] == null) {
+			if (TextUtils.isEmpty(filds[5])) {
 				zone.setText("请输入区域信息");
 			}
 			// A zone with no street takes the first street row of that zone, so both Zone and
 			// Street get posted.
-			if (filds[5] != null && filds[6] == null) {
+			if (!TextUtils.isEmpty(filds[5]) && TextUtils.isEmpty(filds[6])) {
 				List<String[]> zonelist = dbHelper
 						.selectListData("select Zonename,fup,Streetname,fid from ff_street where City="
 								+ network.city
 								+ " and fup="
 								+ filds[5]
-								+ "group by Zonename  order by  fup asc limit 1");
+								+ " group by Zonename  order by  fup asc limit 1");
 				if (zonelist.size() > 0) {
 					zonefilds = zonelist.get(0);
 					zone.setText(zonefilds[0]+"-"+zonefilds[2]);
 					PostDate.put("Zone", zonefilds[1]);
 					PostDate.put("Street", zonefilds[3]);
 				}
-			}else{
+			}else if (!TextUtils.isEmpty(filds[5])) {
 				// Both ids are parsed as ints before they go into the query, so non-numeric values
 				// throw here.
 				String fup = filds[5];  

@@ -76,6 +76,11 @@ public class html_feedback_activity extends Activity implements
 		getView();
 		getlistener();
 		
+		// Rows start hidden; each manager found below shows its own.
+		Manager1.setVisibility(View.GONE);
+		Manager2.setVisibility(View.GONE);
+		Manager3.setVisibility(View.GONE);
+		Manager4.setVisibility(View.GONE);
 		List<String[]> Data = dbHelper.selectListData("select Manager from ff_realtors where UID = "+network.UID);
 		if (Data.size() > 0) {
 			if (Data.get(0)[0] != null) {
@@ -122,11 +127,6 @@ public class html_feedback_activity extends Activity implements
 				}
 			}
 		}
-		
-		Manager1.setVisibility(View.GONE);
-		Manager2.setVisibility(View.GONE);
-		Manager3.setVisibility(View.GONE);
-		Manager4.setVisibility(View.GONE);
 		
 		feedback_submit_btn.setOnClickListener(this);
 	}

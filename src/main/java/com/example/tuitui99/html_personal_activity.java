@@ -147,6 +147,11 @@ public class html_personal_activity extends Activity implements
 		contactListView.setAdapter(contactinfoadapter);
 		personalListView.setAdapter(personalinfoadapter);
 		companyListView.setAdapter(companyinfoadapter);
+		OnItemListSelectedListener menu = new OnItemListSelectedListener();
+		BasicListView.setOnItemClickListener(menu);
+		contactListView.setOnItemClickListener(menu);
+		personalListView.setOnItemClickListener(menu);
+		companyListView.setOnItemClickListener(menu);
 	}
 
 	/**
@@ -519,9 +524,9 @@ public class html_personal_activity extends Activity implements
 			String IDCard = filds[1];
 			String Gender = filds[2];
 			String sex = "";
-			// A null Gender counts as "1" (male). Values other than 0 and 1 leave sex empty, and a
-			// non-numeric value makes Integer.valueOf throw NumberFormatException.
-			if (Gender == null) {
+			// An empty Gender (a new account) counts as "1" (male). Values other than 0 and 1 leave
+			// sex empty, and a non-numeric value makes Integer.valueOf throw NumberFormatException.
+			if (TextUtils.isEmpty(Gender)) {
 				Gender = "1";
 			}
 			if (Integer.valueOf(Gender).intValue() == 0) {
@@ -564,10 +569,12 @@ public class html_personal_activity extends Activity implements
 			String Company1 = filds[1];
 			String Company2 = filds[2];
 			String Company3 = filds[3];
-			List<String[]> zones;
-			// With no Street stored, the earliest-dated street row in the zone is used. Otherwise
-			// the row matching the stored fid is used.
-			if (TextUtils.isEmpty(filds[4])) {
+			List<String[]> zones = new ArrayList<String[]>();
+			// With no Zone stored (a new account) there is no work address. With no Street stored,
+			// the earliest-dated street row in the zone is used. Otherwise the row matching the
+			// stored fid is used.
+			if (TextUtils.isEmpty(Zone)) {
+			} else if (TextUtils.isEmpty(filds[4])) {
 				zones = dbHelper
 						.selectListData("select Zonename,Streetname from ff_street where City="
 								+ network.city
@@ -614,7 +621,7 @@ public class html_personal_activity extends Activity implements
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View view, int position,
 				long id) {
-			// Positions 0, 1 and 2 open the personal, feedback and about screens, and other
+			// Positions 0, 1 and 2 open the edit, feedback and about screens, and other
 			// positions are ignored.
 			switch (position) {
 			case 0:
@@ -643,9 +650,7 @@ public class html_personal_activity extends Activity implements
 		}
 
 		private void openpersonalActivity() {
-			Intent it = new Intent(html_personal_activity.this,
-					html_personal_activity.class);
-			html_personal_activity.this.startActivity(it);
+			onClick(right_image_btn);
 		}
 
 	}
