@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.example.tuitui99.appaction.MyAppData;
-import com.example.tuitui99.configs.Html;
+import android.text.Html;
 import com.example.tuitui99.configs.config_oftenFunction;
 import com.example.tuitui99.db.SqlInterface;
 import com.example.tuitui99.webservice.ServiceCheck;

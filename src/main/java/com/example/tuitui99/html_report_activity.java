@@ -46,7 +46,7 @@ import com.example.tuitui99.adpter.html_report_activity_CommunityAdpter;
 import com.example.tuitui99.api.DataValid;
 import com.example.tuitui99.api.timedatettrun;
 import com.example.tuitui99.appaction.MyAppData;
-import com.example.tuitui99.configs.Html;
+import android.text.Html;
 import com.example.tuitui99.configs.config_oftenFunction;
 import com.example.tuitui99.configs.config_stringarray;
 import com.example.tuitui99.db.SqlInterface;

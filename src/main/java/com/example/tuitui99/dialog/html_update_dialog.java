@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.example.tuitui99.R;
 import com.example.tuitui99.api.UpdateManager;
-import com.example.tuitui99.configs.Html;
+import android.text.Html;
 import com.example.tuitui99.webservice.NetInterface;
 
 import java.util.HashMap;

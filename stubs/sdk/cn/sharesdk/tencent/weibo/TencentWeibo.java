@@ -1,0 +1,13 @@
+package cn.sharesdk.tencent.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+/**
+ * Stand-in for ShareSDK's TencentWeibo platform: its name and share parameters.
+ */
+public class TencentWeibo {
+	public static final String NAME = "TencentWeibo";
+
+	public static class ShareParams extends Platform.ShareParams {
+	}
+}
