@@ -42,6 +42,8 @@ public class TestSession {
 		if (!login.isFinishing()) {
 			throw new AssertionError("login failed: " + ShadowToast.getTextOfLatestToast());
 		}
+		shadowOf(app).clearNextStartedActivities();
+		shadowOf(app).clearStartedServices();
 		return app.getServiceCheck();
 	}
 
