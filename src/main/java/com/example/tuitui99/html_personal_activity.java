@@ -147,11 +147,9 @@ public class html_personal_activity extends Activity implements
 		contactListView.setAdapter(contactinfoadapter);
 		personalListView.setAdapter(personalinfoadapter);
 		companyListView.setAdapter(companyinfoadapter);
-		OnItemListSelectedListener menu = new OnItemListSelectedListener();
-		BasicListView.setOnItemClickListener(menu);
-		contactListView.setOnItemClickListener(menu);
-		personalListView.setOnItemClickListener(menu);
-		companyListView.setOnItemClickListener(menu);
+		// 编辑资料 / 意见反馈 / 关于 (the rows are in the layout)
+		((CornerListView) findViewById(R.id.html_personal_menu))
+				.setOnItemClickListener(new OnItemListSelectedListener());
 	}
 
 	/**
