@@ -359,7 +359,7 @@ public class html_reg_activity extends Activity implements OnClickListener {
 		popupWindow.setAnimationStyle(R.style.PopupAnimations);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(findViewById(R.id.linearLayout_user_agree),
+		popupWindow.showAtLocation((View) findViewById(R.id.linearLayout_user_agree),
 				Gravity.CENTER, 0, 0);
 	}
 

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.example.tuitui99.appaction.MyAppData;
 import com.example.tuitui99.db.SqlInterface;
-import com.example.tuitui99.webservice.MyService;
 import com.example.tuitui99.webservice.ServiceCheck;
 
 import org.junit.Test;
@@ -58,7 +57,7 @@ public class StartTest {
 		TestSession.waitUntil(goes::isFinishing);
 		assertEquals(html_main_activity.class.getName(),
 				shadowOf(goes).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(MyService.class.getName(),
+		assertEquals("com.example.tuitui99.webservice.MyService",
 				shadowOf(goes).getNextStartedService().getComponent().getClassName());
 		assertEquals("13900000002",
 				((MyAppData) RuntimeEnvironment.getApplication()).getServiceCheck().userName);
