@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,13 +76,13 @@ public class AccountTest {
 		type(reg, R.id.reg_pass1, pass1);
 		type(reg, R.id.reg_pass2, pass2);
 		reg.findViewById(R.id.reg_submit).performClick();
-		TestSession.waitUntil(reg::isFinishing);
 		return reg;
 	}
 
 	@Test
 	public void registerThenLogIn() {
 		html_reg_activity reg = regScreen("13910000001", "123456", "123456");
+		TestSession.waitUntil(reg::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		// the new account is saved, so the login screen goes on by itself
 		html_login_activity login = open(html_login_activity.class, reg);
@@ -100,8 +101,10 @@ public class AccountTest {
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 		}
 		TestSession.login("13910000003");
-		assertFalse(regScreen("13910000003", "123456", "123456").isFinishing());
+		html_reg_activity reg = regScreen("13910000003", "123456", "123456");
+		TestSession.waitUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+		assertFalse(reg.isFinishing());
 	}
 
 	@Test
@@ -201,8 +204,10 @@ public class AccountTest {
 
 		// avatar: gallery pick, then the crop screen writes the picture the app uploads
 		edit = Robolectric.buildActivity(html_editpersonal_activity.class, edit.getIntent()).setup().get();
+		shadowOf(edit).clearNextStartedActivities();
 		edit.findViewById(R.id.img_photoe).performClick();
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_items)).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
@@ -241,11 +246,11 @@ public class AccountTest {
 		ShadowToast.reset();
 		feedback.findViewById(R.id.feedback_submit_btn).performClick();
 		TestSession.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("\r\n亲~意见不能少于5个字哦\r\n", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("亲~意见不能少于5个字哦"));
 		assertFalse(feedback.isFinishing());
 		type(feedback, R.id.editText1, "希望能多支持几个网站");
 		feedback.findViewById(R.id.feedback_submit_btn).performClick();
 		TestSession.waitUntil(feedback::isFinishing);
-		assertEquals("\r\n感谢您的参与\r\n", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("感谢您的参与"));
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,12 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private static html_login_activity loginScreen(Intent it, String user, String pass) {
-		html_login_activity login = Robolectric.buildActivity(html_login_activity.class, it).setup().get();
+	private static html_login_activity loginScreen(String user, String pass) {
+		html_login_activity login = Robolectric.buildActivity(html_login_activity.class,
+				new Intent().putExtra("TypeID", 1)).setup().get();
 		((EditText) login.findViewById(R.id.login_user)).setText(user);
 		((EditText) login.findViewById(R.id.login_pass)).setText(pass);
+		ShadowToast.reset();
 		login.findViewById(R.id.login_submit).performClick();
-		TestSession.waitUntil(login::isFinishing);
 		return login;
 	}
 
@@ -69,11 +71,12 @@ public class StartTest {
 		ServiceCheck direct = new ServiceCheck(RuntimeEnvironment.getApplication(), "13900000003", "wrong1", "1");
 		assertEquals(0, direct.login(""));
 
-		html_login_activity wrong = loginScreen(new Intent(), "13900000003", "wrong1");
+		html_login_activity wrong = loginScreen("13900000003", "wrong1");
+		TestSession.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertFalse(wrong.isFinishing());
 		assertEquals(direct.errInfo, ShadowToast.getTextOfLatestToast());
 
-		html_login_activity empty = loginScreen(new Intent(), "13900000003", "");
+		html_login_activity empty = loginScreen("13900000003", "");
 		assertFalse(empty.isFinishing());
 		assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
 	}
@@ -98,6 +101,7 @@ public class StartTest {
 			if (type != 0) {
 				// the second choice: rent (housezushouTypeID 1), or the fee calculator
 				ShadowDialog.getLatestDialog().findViewById(R.id.textView5).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
 				Intent it = shadowOf(main).getNextStartedActivity();
 				if (type == 7) {
 					assertEquals(main.getPackageName() + ".html_CalculatorTaxActivity", it.getComponent().getClassName());
@@ -106,6 +110,7 @@ public class StartTest {
 				}
 				list.performItemClick(null, i, i);
 				ShadowDialog.getLatestDialog().findViewById(R.id.CheckDated).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
 			}
 			Intent it = shadowOf(main).getNextStartedActivity();
 			assertEquals(main.getPackageName() + "." + expected[i], it.getComponent().getClassName());
