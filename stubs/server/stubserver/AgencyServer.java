@@ -150,7 +150,7 @@ public class AgencyServer implements HttpHandler {
 			Map<String, String> p = new HashMap<String, String>();
 			Map<String, Part> files = new LinkedHashMap<String, Part>();
 			if (ct != null && ct.startsWith("multipart/"))
-				multipart(body, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""), p, files);
+				multipart(body, ct.substring(ct.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim(), p, files);
 			else
 				form(new String(body, StandardCharsets.UTF_8), p);
 			String text = null;
@@ -326,19 +326,18 @@ public class AgencyServer implements HttpHandler {
 		case "ExecuteAide":
 			return executeAide(uid, p);
 		case "ExecuteAideOut": {
-			List<String> wids = checks.get(p.get("Times"));
-			if (wids == null)
-				return "error:检查结果不存在";
 			List<String> out = new ArrayList<String>();
-			for (String w : wids) {
+			for (String w : checks.getOrDefault(p.get("Times"), new ArrayList<String>())) {
 				Map<String, String> a = account(uid, w);
+				if (a == null)
+					continue;
 				int[] n = portNumbers(a);
 				StringBuilder sb = new StringBuilder(p.get("Times") + COL + w + COL + a.get("SID"));
 				for (int v : n)
 					sb.append(COL).append(v);
 				out.add(sb.toString());
 			}
-			return "success:" + String.join(ROW, out);
+			return out.isEmpty() ? "error:检查结果不存在" : "success:" + String.join(ROW, out);
 		}
 		case "ExecuteAideAllGuang": {
 			Map<String, String> a = account(uid, p.get("WID"));
@@ -624,8 +623,8 @@ public class AgencyServer implements HttpHandler {
 	}
 
 	private boolean refresh(Map<String, String> r) {
-		int[] n = portNumbers(account(r.get("UID"), r.get("WID")));
-		if (n[4] <= 0)
+		Map<String, String> a = account(r.get("UID"), r.get("WID"));
+		if (a == null || portNumbers(a)[4] <= 0)
 			return false;
 		refreshes.merge(r.get("WID") + "|" + today(), 1, Integer::sum);
 		return true;
