@@ -400,6 +400,13 @@ public class AgencyServer implements HttpHandler {
 					sb.append(String.join(COL, t)).append(ROW);
 			return sb.length() == 0 ? "error:暂无公司模板" : "success:" + sb;
 		}
+		case "GetHelpTitleContent": {
+			List<String> out = new ArrayList<String>();
+			for (String[] r : rows("1".equals(p.get("HelpType")) ? "helpkey" : "helptext"))
+				if (num(r[0]) > num(p.get("MaxID")))
+					out.add(String.join(COL, Arrays.copyOf(r, 4)) + COL + String.join("|", Arrays.copyOfRange(r, 4, r.length)));
+			return out.isEmpty() ? "error:没有新的数据" : "success:" + String.join(ROW, out);
+		}
 		case "GetPayGroup": {
 			List<String> out = new ArrayList<String>();
 			for (String[] g : rows("pay"))
