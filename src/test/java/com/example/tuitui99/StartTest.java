@@ -42,8 +42,15 @@ public class StartTest {
 		ServiceCheck session = TestSession.login("13900000001");
 		assertTrue(session.UID > 0);
 		assertEquals("13900000001", session.userName);
-		assertEquals(1, new SqlInterface(RuntimeEnvironment.getApplication())
-				.selectListData("select UID from ff_realtors where UserName='13900000001'").size());
+		SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());
+		assertEquals(1, db.selectListData("select UID from ff_realtors where UserName='13900000001'").size());
+		// the title and description templates come with it, and a second login adds only newer rows
+		int keys = db.selectListData("select en from ff_help_id where type=1").size();
+		int texts = db.selectListData("select content from ff_help_content where falt=1").size();
+		assertTrue(keys > 0 && texts > 0);
+		TestSession.login("13900000001");
+		assertEquals(keys, db.selectListData("select en from ff_help_id where type=1").size());
+		assertEquals(texts, db.selectListData("select content from ff_help_content where falt=1").size());
 	}
 
 	@Test
