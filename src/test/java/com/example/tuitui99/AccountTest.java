@@ -200,7 +200,7 @@ public class AccountTest {
 		ServiceCheck server = new ServiceCheck(edit, "13910000007", TestSession.PASS, "1");
 		assertEquals(1, server.login(""));
 		assertEquals("张三", server.Name);
-		assertEquals("7", server.CompanyID);
+		assertEquals("110101199001011234", server.IDCard);
 
 		// avatar: gallery pick, then the crop screen writes the picture the app uploads
 		edit = Robolectric.buildActivity(html_editpersonal_activity.class, edit.getIntent()).setup().get();
