@@ -102,12 +102,13 @@ public class MyAppData extends Application {
 	 * 用本地保存的最近登录帐号重建会话
 	 */
 	public void UpGetNetwork(SqlInterface dbHelper) {
-		if (dbHelper == null) {
-			dbHelper = new SqlInterface(this);
-		}
+		SqlInterface own = dbHelper == null ? new SqlInterface(this) : null;
 		ServiceCheck sc = new ServiceCheck(this);
-		List<HashMap<String, String>> list = dbHelper
+		List<HashMap<String, String>> list = (own != null ? own : dbHelper)
 				.selectListMapData("select * from ff_realtors order by LogTime+0 desc limit 1");
+		if (own != null) {
+			own.close();
+		}
 		if (list.size() > 0) {
 			HashMap<String, String> r = list.get(0);
 			sc.UID = toInt(r.get("UID"), 0);
