@@ -29,9 +29,10 @@ public class MyAppData extends Application {
 	// 网站列（UpWebsites 返回的每行按此顺序，行用 |.| 列用 |,| 分隔）
 	private static final String websiteKeys = "WID,ModName,name,free,houseTypes,rent,sale,activemail,refresh,'delete',href,weblogo,Weight,City";
 	// 网站帐号列（GetAccount 返回）
-	private static final String accountKeys = "SID,WID,userName,userKey,Hot";
-	// 推送记录列（getRes 返回的每条记录，记录用 #*# 分隔，列用 |,| 分隔）
-	private static final String feedKeys = "FeedID,ServiceID,SID,WID,Status,Sort,RemoteHref,RemoteID,Error,Time";
+	private static final String accountKeys = "UID,SID,WID,userName,userKey,Hot";
+	// 推送记录列（getRes 返回的每条记录，记录用 #*# 分隔，列用 |,| 分隔）：前 10 列存 ff_feedlog，
+	// 房源的标题、面积、价格、户型、楼层存 ff_pushloginfo
+	private static final String feedKeys = "ServiceID,FeedID,Status,Sort,RemoteHref,RemoteID,Error,Time,SID,WID,Topic,Square,Total,Room,Floor";
 
 	public static MyAppData getInstance() {
 		return instance;
@@ -186,9 +187,9 @@ public class MyAppData extends Application {
 		dbHelper.delete("ff_websites_account", "UID=?", new String[] { UID });
 		int num = 0;
 		for (String[][] row : config_oftenFunction.StringSwitchList(accountKeys, content)) {
-			if (row[0][1].length() > 0 && row[1][1].length() > 0) {
-				dbHelper.insertSiteAccData("ff_websites_account", new String[][] { { "UID", UID }, row[0],
-						row[2], row[3], row[4], row[1] });
+			if (row[1][1].length() > 0 && row[2][1].length() > 0) {
+				dbHelper.insertSiteAccData("ff_websites_account", new String[][] { { "UID", UID }, row[1],
+						row[3], row[4], row[5], row[2] });
 				num++;
 			}
 		}
@@ -227,20 +228,27 @@ public class MyAppData extends Application {
 		}
 		String UID = String.valueOf(network.UID);
 		for (String record : records) {
-			String[][] row = config_oftenFunction.StringSwitchList(feedKeys, record).get(0);
-			if (row[0][1].length() == 0) {
+			String[][] all = config_oftenFunction.StringSwitchList(feedKeys, record).get(0);
+			if (all[1][1].length() == 0) {
 				continue;
 			}
-			String[] where = { UID, row[0][1], row[3][1] };
+			String[][] row = new String[11][];
+			System.arraycopy(all, 0, row, 0, 10);
+			row[10] = new String[] { "UID", UID };
+			String[] where = { UID, all[1][1], all[9][1] };
 			if (dbHelper.update("ff_feedlog", "UID=? and FeedID=? and WID=?", where, row) == 0) {
 				Cursor local = dbHelper.getWritableDatabase().rawQuery(
-						"select localID from ff_feedback where FeedID=?", new String[] { row[0][1] });
-				String[][] data = new String[row.length + 2][];
-				System.arraycopy(row, 0, data, 0, row.length);
-				data[row.length] = new String[] { "UID", UID };
-				data[row.length + 1] = new String[] { "localID", local.moveToFirst() ? local.getString(0) : "" };
+						"select localID from ff_feedback where FeedID=?", new String[] { all[1][1] });
+				String[][] data = new String[12][];
+				System.arraycopy(row, 0, data, 0, 11);
+				data[11] = new String[] { "localID", local.moveToFirst() ? local.getString(0) : "" };
 				local.close();
 				dbHelper.insertData("ff_feedlog", data);
+			}
+			String[][] info = { { "UID", UID }, all[0], { "PushID", all[1][1] }, all[10], all[11], all[12], all[13],
+					all[14] };
+			if (dbHelper.update("ff_pushloginfo", "UID=? and ServiceID=?", new String[] { UID, all[0][1] }, info) == 0) {
+				dbHelper.insertData("ff_pushloginfo", info);
 			}
 		}
 		return 1;

@@ -1,15 +1,26 @@
 package com.example.tuitui99.appaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.example.tuitui99.db.SqlInterface;
 import com.example.tuitui99.webservice.ServiceCheck;
+
+import stubserver.AgencyServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppDataTest {
@@ -98,6 +109,51 @@ public class MyAppDataTest {
 		ServiceCheck s = app.getServiceCheck();
 		assertEquals("7 9 13800000000 p1 c 1 王 0,3,4", s.UID + " " + s.Group + " " + s.userName + " " + s.userKey + " "
 				+ s.checkSum + " " + s.city + " " + s.Name + " " + s.MaxDateID);
+		db.close();
+	}
+
+	/** Site list, site accounts, logos and push records come from the server into the tables the screens read. */
+	@Test
+	public void sitesAccountsLogosAndPushRecordsSync() {
+		AgencyServer.start();
+		MyAppData app = MyAppData.getInstance();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+		ServiceCheck network = new ServiceCheck(app, mobile, "pass123", "1");
+		network.regAcc(new String[][] { { "Mobile", mobile }, { "PassWord", "pass123" }, { "City", "1" }, { "IMEI", "0" } });
+		assertEquals(1, network.login(mobile));
+		app.setServiceCheck(network);
+		SqlInterface db = new SqlInterface(app);
+
+		assertEquals(1, app.UpWebsites(db, app));
+		assertEquals(1, app.UpWebsites(db, app));
+		List<String[]> sites = db.selectListData("select wid ,name  from ff_websites  order by Weight+0 desc");
+		assertEquals("119 搜房帮 7", sites.get(0)[0] + " " + sites.get(0)[1] + " " + sites.size());
+		app.chacklogos(db, app);
+		assertTrue(new File("/mnt/sdcard/tuitui99/logopic/119.jpg").length() > 0);
+
+		assertFalse(app.synAccount(db));
+		String wid = network.addAcc_changepass_del_SiteAcc("AddAccount", new String[][] { { "id", "119" },
+				{ "modname", "soufang" }, { "team", "" }, { "userName", "u1" }, { "userKey", "k1" } });
+		assertTrue(app.synAccount(db));
+		String[] acc = db.selectListData("select A.SID,A.WID,A.userName,A.userKey,B.free  from ff_websites_account A left join ff_websites  B ON A.SID=B.WID  where B.`city` = 1 and  houseTypes!='disabled' and A.UID = "
+				+ network.UID + " order by Weight+0 desc ").get(0);
+		assertEquals("119 " + wid + " u1 k1 0", acc[0] + " " + acc[1] + " " + acc[2] + " " + acc[3] + " " + acc[4]);
+
+		int sid = network.upData(new String[][] { { "Topic", "望京两居整租" }, { "Total", "3000" }, { "Square", "60" },
+				{ "Room", "21100" }, { "Floor", "1805" } }, "rent", db);
+		String feed = network.exeData(new String[] { String.valueOf(sid) }, new String[] { wid }, new String[] { "1" }, "rent", "post")[0].split("&")[0];
+		db.insertData("ff_feedback", new String[][] { { "UID", String.valueOf(network.UID) }, { "FeedID", feed }, { "localID", "5" } });
+		String[][] pull = { { "serverID", "" }, { "PushID", "-110-" }, { "Sort", "3" }, { "Type", "Up" }, { "Update", "" } };
+		assertEquals(1, app.getFeedN(db, true, pull));
+		assertEquals(1, app.getFeedN(db, true, pull));
+		List<String[]> rec = db.selectListData("select A.* ,B.name,B.free  from ff_feedlog A left join ff_websites B ON A.SID=B.WID where B.`city` = 1 and UID="
+				+ network.UID + " and Status =9 and Sort=3 order by Time desc");
+		assertEquals(sid + " 5 " + feed + " 9 3 119 " + wid + " 搜房帮 1", rec.get(0)[2] + " " + rec.get(0)[3] + " " + rec.get(0)[4]
+				+ " " + rec.get(0)[5] + " " + rec.get(0)[6] + " " + rec.get(0)[11] + " " + rec.get(0)[12] + " " + rec.get(0)[13] + " " + rec.size());
+		String[] info = db.selectListData("select Topic,Square,Total from ff_pushloginfo where ServiceID=" + sid).get(0);
+		assertEquals("望京两居整租 60 3000", info[0] + " " + info[1] + " " + info[2]);
 		db.close();
 	}
 }
