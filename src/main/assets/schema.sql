@@ -19,9 +19,8 @@ CREATE TABLE IF NOT EXISTS ff_websites (_id INTEGER PRIMARY KEY, WID TEXT, ModNa
 CREATE TABLE IF NOT EXISTS ff_websites_account (_id INTEGER PRIMARY KEY, UID TEXT, SID TEXT, WID TEXT,
 	userName TEXT, userKey TEXT, Hot TEXT);
 
--- 区域街道: CheckTable's columns and Date, but no _id, so that the joins with ff_personal_house
--- that name a bare _id (GROUP BY _id) are not ambiguous.
-CREATE TABLE IF NOT EXISTS ff_street (fid TEXT, fup TEXT, Zonename TEXT,
+-- 区域街道: CheckTable's columns and Date.
+CREATE TABLE IF NOT EXISTS ff_street (_id INTEGER PRIMARY KEY, fid TEXT, fup TEXT, Zonename TEXT,
 	Streetname TEXT, sales TEXT, pinyin TEXT, shouzimu TEXT, MapX TEXT, MapY TEXT, City TEXT, Date TEXT);
 
 -- 小区（the community suggestions show column 5, Community）

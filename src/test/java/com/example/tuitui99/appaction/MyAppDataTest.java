@@ -34,7 +34,7 @@ public class MyAppDataTest {
 				"select A.SID,A.WID,A.userName,A.userKey,B.free  from ff_websites_account A left join ff_websites  B ON A.SID=B.WID  where B.`city` = 1 and  houseTypes!='disabled' and A.UID = 7 order by Weight+0 desc ",
 				"select info,receivedTime,name  from ff_port_assistant_logs A left join ff_websites B ON A.SID=B.WID  where UID=7 order by receivedTime desc",
 				"select A.*,B.Streetname  from ff_personal_house A left join ff_street B ON A.street=B.fid  where A.UID = 7 and A.Type = 3 GROUP BY A._id order by Date desc ",
-				"select A.*,B.Streetname,B.Zonename from ff_personal_house A left join ff_street B ON A.street=B.fid where A.UID =  7 and A._id='1' GROUP BY _id order by Date desc",
+				"select A.*,B.Streetname,B.Zonename from ff_personal_house A left join ff_street B ON A.street=B.fid where A.UID =  7 and A._id='1' GROUP BY A._id order by Date desc",
 				"select Zonename,Streetname from ff_street where City=1 and fup=2 order by Date asc limit 1",
 				"select _id,ServiceID,Topic,Community,Address,Room,Total,Square,Floor,Updated,Pics,Thumbnail,Content,Date,Contact,ContactMobile from ff_rent where  UID = 7 order by Updated desc ",
 				"select _id,ServiceID,Topic,Community,Address,Room,Total,Square,Floor,Updated,Pics,Thumbnail,Content,Type4Property from ff_second_sale where UID=7",
