@@ -644,9 +644,6 @@ public class html_cloudcamera_activity extends Activity implements View.OnClickL
 				Bundle xiaobundlexiao = data.getExtras();
 				ArrayList<String> ttDataListxiao = (ArrayList<String>) xiaobundlexiao.getSerializable("dataList");
 				if (ttDataListxiao != null) {
-					// Unlike request codes 1 and 2, this result replaces all 小区图 instead of
-					// appending to them.
-					mData_xiao.clear();
 					for(int i=0;i<ttDataListxiao.size();i++){
 						PicInfo picinfoxiao = new  PicInfo();
 						picinfoxiao.setPicpath(ttDataListxiao.get(i));
@@ -756,7 +753,7 @@ public class html_cloudcamera_activity extends Activity implements View.OnClickL
 							if (info.getPicpath().equals(picinfohu.getPicpath())) {
 								picinfohu.setTexttitle(info.getTexttitle());
 							}
-							if (info.getFengmian().equals(picinfohu.getPicpath())) {
+							if (picinfohu.getPicpath().equals(info.getFengmian())) {
 								picinfohu.setFengmian(info.getFengmian());
 								fengUrl = info.getFengmian();
 							}
@@ -793,7 +790,7 @@ public class html_cloudcamera_activity extends Activity implements View.OnClickL
 							if (info.getPicpath().equals(picinfoshi.getPicpath())) {
 								picinfoshi.setTexttitle(info.getTexttitle());
 							}
-							if (info.getFengmian().equals(picinfoshi.getPicpath())) {
+							if (picinfoshi.getPicpath().equals(info.getFengmian())) {
 								picinfoshi.setFengmian(info.getFengmian());
 								fengUrl = info.getFengmian();
 							}
@@ -827,7 +824,7 @@ public class html_cloudcamera_activity extends Activity implements View.OnClickL
 							if (info.getPicpath().equals(picinfoxiao.getPicpath())) {
 								picinfoxiao.setTexttitle(info.getTexttitle());
 							}
-							if (info.getFengmian().equals(picinfoxiao.getPicpath())) {
+							if (picinfoxiao.getPicpath().equals(info.getFengmian())) {
 								picinfoxiao.setFengmian(info.getFengmian());
 								fengUrl = info.getFengmian();
 							}

@@ -106,8 +106,8 @@ public class html_linkserver_activity extends Activity implements OnClickListene
 						String uppiclist[]=network.content.split("\\|,\\|");
 							// For content "12|,|3", uppicId is "12" and uppicNum is "3".
 							String uppicId=uppiclist[0];
-							String uppicNum=uppiclist[1];
-							if (uppicId != null) {
+							String uppicNum=uppiclist.length>1?uppiclist[1]:null;
+							if (uppicNum != null) {
 								m_pDialog.dismiss();
 								Intent intent = new Intent();
 								intent.putExtra("uppicId", uppicId);

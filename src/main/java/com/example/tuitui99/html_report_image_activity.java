@@ -327,7 +327,7 @@ public class html_report_image_activity extends Activity implements View.OnClick
 									String ServiceID = PostDate
 											.get("ServiceID");
 									Log.e("sss", "ddd       " + ServiceID);
-									if (ServiceID == null)
+									if (ServiceID == null || ServiceID.length() < 5)
 										SynchroNewHouse(tmpid); // 同步网络
 									Toast toast = Toast.makeText(
 											getApplicationContext(), "房源信息保存成功!",
@@ -356,7 +356,7 @@ public class html_report_image_activity extends Activity implements View.OnClick
 					// 判断是新增还是编辑
 					String ServiceID = PostDate.get("ServiceID");
 					Log.e("sss", "ddd       " + ServiceID);
-					if (ServiceID == null)
+					if (ServiceID == null || ServiceID.length() < 5)
 						SynchroNewHouse(tmpid); // 同步网络
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"房源信息保存成功!", Toast.LENGTH_SHORT);
@@ -754,9 +754,6 @@ public class html_report_image_activity extends Activity implements View.OnClick
 				Bundle xiaobundlexiao = data.getExtras();
 				ArrayList<String> ttDataListxiao = (ArrayList<String>) xiaobundlexiao.getSerializable("dataList"); // 顯示當前選定的圖片
 				if (ttDataListxiao != null) {
-					// Unlike codes 1 and 2, the community result replaces the current list instead
-					// of appending to it.
-					mData_xiao.clear();
 					for (int i = 0; i < ttDataListxiao.size(); i++) {
 						PicInfo picinfoxiao = new PicInfo();
 						picinfoxiao.setPicpath(ttDataListxiao.get(i));
@@ -845,7 +842,7 @@ public class html_report_image_activity extends Activity implements View.OnClick
 						for( PicInfo info :temdata){
 							if(info.getPicpath().equals(picinfohu.getPicpath()))
 								picinfohu.setTexttitle(info.getTexttitle());
-							if(info.getFengmian().equals(picinfohu.getPicpath())){
+							if(picinfohu.getPicpath().equals(info.getFengmian())){
 								picinfohu.setFengmian(info.getFengmian());
 								fengUrl = info.getFengmian();
 							}
@@ -914,7 +911,7 @@ public class html_report_image_activity extends Activity implements View.OnClick
 						for(PicInfo info : temdata){
 							if(info.getPicpath().equals(picinfoxiao.getPicpath()))
 								picinfoxiao.setTexttitle(info.getTexttitle());
-							if(info.getFengmian().equals(picinfoxiao.getPicpath())){
+							if(picinfoxiao.getPicpath().equals(info.getFengmian())){
 								picinfoxiao.setFengmian(info.getFengmian());
 								fengUrl = info.getFengmian();
 							}
@@ -1330,9 +1327,8 @@ public class html_report_image_activity extends Activity implements View.OnClick
 		this.CollectDate();  
 
 		long Uid = 0;
-		PostDate.remove("ServiceID");
-		// saveinfo removes ServiceID from PostDate before this copy, so the key is never written
-		// to the row, and the ServiceID read after a successful save in onClick is always null.
+		// ServiceID is kept out of the row update and put back for the new-or-edit check in onClick.
+		String ServiceID = PostDate.remove("ServiceID");
 		String[][] TruePostDate = new String[PostDate.size()][2];
 		Iterator<Map.Entry<String, String>> iter = PostDate.entrySet().iterator();
 		int numidd = 0;
@@ -1345,6 +1341,7 @@ public class html_report_image_activity extends Activity implements View.OnClick
 				TruePostDate[numidd][1] = entry.getValue().toString();
 			numidd++;
 		}
+		PostDate.put("ServiceID", ServiceID);
 
 		String[] tmpidA = { tmpid };
 		// Always an update keyed by tmpid, never an insert. The row must already exist for the
