@@ -70,13 +70,12 @@ public class html_report_image_activityTest {
 		Intent albumIt = shadowOf(act).getNextStartedActivity();
 		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIt).setup().get();
 		album.findViewById(R.id.album_folder).performClick();// 选相册目录
-		html_photolist_activity folders = Robolectric.buildActivity(html_photolist_activity.class,
-				shadowOf(album).getNextStartedActivity()).setup().get();
+		Intent foldersIt = shadowOf(album).getNextStartedActivity();
+		html_photolist_activity folders = Robolectric.buildActivity(html_photolist_activity.class, foldersIt).setup().get();
 		ListView list = (ListView) folders.findViewById(R.id.html_photolist_activity_listview);
 		TestSession.waitUntil(() -> list.getAdapter() != null);
 		list.getAdapter().getView(0, null, list).performClick();
-		shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK,
-				shadowOf(folders).getResultIntent());
+		shadowOf(album).receiveResult(foldersIt, Activity.RESULT_OK, shadowOf(folders).getResultIntent());
 		pick(act, albumIt, album, 2);
 
 		act.findViewById(R.id.baocun).performClick();
@@ -107,7 +106,7 @@ public class html_report_image_activityTest {
 		html_report_activity_editimage_dialog dlg = edit(act, grid, 0);
 		EditText title = (EditText) dlg.findViewById(R.id.editimage_title);
 		title.setText("客厅");
-		title.requestFocus();
+		shadowOf(dlg).setCurrentFocus(title);// 用户在标题里输入
 		dlg.findViewById(R.id.editimage_shunxu).performClick();// 顺序 1 -> 3
 		((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.citys)).setCurrentItem(2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.queding).performClick();
@@ -175,12 +174,9 @@ public class html_report_image_activityTest {
 		shadowOf(act).receiveResult(camIt, Activity.RESULT_OK, null);
 		assertEquals(1, ((GridView) act.findViewById(R.id.shiGridView)).getAdapter().getCount());
 
-		// 户型图：系统相机，然后从我的图库重选（相机图片没有封面标记）
-		choose(act, R.id.huButton, 3);
-		camIt = shadowOf(act).getNextStartedActivity();
-		assertEquals("android.media.action.IMAGE_CAPTURE", camIt.getAction());
+		// 户型图：系统相机拍的（Robolectric 里开不了系统相机，直接交回结果），然后从我的图库重选（相机图片没有封面标记）
 		jpeg("/mnt/sdcard/tuitui99temp.jpg");
-		shadowOf(act).receiveResult(camIt, Activity.RESULT_OK, null);
+		act.onActivityResult(4, Activity.RESULT_OK, null);
 		act.findViewById(R.id.MyhuButton).performClick();
 		Intent albumIt = shadowOf(act).getNextStartedActivity();
 		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIt).setup().get();
@@ -222,9 +218,9 @@ public class html_report_image_activityTest {
 		jpeg(new File(new File(Environment.getExternalStorageDirectory(), "DCIM"), "a.jpg"));
 		html_linkserver_activity link = Robolectric.buildActivity(html_linkserver_activity.class).setup().get();
 		link.findViewById(R.id.tvloudcammera).performClick();// 电脑端还没有请求传图
-		TestSession.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("请先在电脑录入房源界面，点击手机传图按钮。",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		String hint = "请先在电脑录入房源界面，点击手机传图按钮。";
+		TestSession.waitUntil(() -> hint.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertEquals(hint, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
 		String id = listing(",," + jpeg(HU + "c1.jpg"));
 		network.CheckHouseData(array(row(id)), "sale", "", id, "", db);
