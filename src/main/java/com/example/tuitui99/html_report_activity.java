@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
+import android.text.Html;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -46,7 +47,6 @@ import com.example.tuitui99.adpter.html_report_activity_CommunityAdpter;
 import com.example.tuitui99.api.DataValid;
 import com.example.tuitui99.api.timedatettrun;
 import com.example.tuitui99.appaction.MyAppData;
-import com.example.tuitui99.configs.Html;
 import com.example.tuitui99.configs.config_oftenFunction;
 import com.example.tuitui99.configs.config_stringarray;
 import com.example.tuitui99.db.SqlInterface;
@@ -60,6 +60,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Form for entering or editing one house listing, either a sale (housezushouTypeID 0, table
@@ -217,11 +219,12 @@ public class html_report_activity extends Activity implements View.OnClickListen
 			saleprice.setVisibility(View.GONE);
 			rent.setVisibility(View.VISIBLE);
 		}
-		// The community sync runs off the UI thread and may still be running while the zone lists
-		// below are built.
+		// The zone, street and community sync runs off the UI thread and may still be running
+		// while the zone lists below are built.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				network.UpZoneStreetD(html_report_activity.this);
 				network.UpCommunityD(html_report_activity.this);
 			}
 		}).start();
@@ -468,9 +471,9 @@ public class html_report_activity extends Activity implements View.OnClickListen
 			if (housezushouTypeID == 1) {
 				final int index = config_oftenFunction.findArrays(Type4Property2IDArray, PostDate.get("Type4Property2"));
 				Type4Property2ID.setText(Type4Property2Str[index]);
-				PostDate.put("Type4Property2", String.valueOf(index));
-				// HouseType switches the layout on the list position (3 villa, 5 shop, 6 office),
-				// but it loads extension rows by the stored type ID (4, 11, 12).
+				PostDate.put("Type4Property2", Type4Property2IDArray[index]);
+				// HouseType switches the layout on the list position (3 villa, 5 shop, 6 office)
+				// and loads extension rows by the stored type ID (4, 11, 12).
 				HouseType(index);
 			} else {
 				final int index = config_oftenFunction.findArrays(Type4Property2IDArray, PostDate.get("Type4Property"));
@@ -1948,11 +1951,10 @@ public class html_report_activity extends Activity implements View.OnClickListen
 			break;
 		case 222:
 			if (data != null) {
-				 // The description is stored only as HTML in PostDate and the WebView; CollectDate
-				 // never reads the text field, so this result, or the loaded row, is the only
-				 // source of Content.
+				 // The chosen HTML goes into the text field too, which CollectDate reads as Content.
 				 HtmlContent = data.getStringExtra("content");
 				PostDate.put("Content",HtmlContent);
+				content.setText(Html.fromHtml(HtmlContent), TextView.BufferType.SPANNABLE);
 				
 				webView1.loadDataWithBaseURL(null, HtmlContent,"text/html","utf-8",null);
 
@@ -2005,6 +2007,12 @@ public class html_report_activity extends Activity implements View.OnClickListen
 			}
 		}
 
+		// A loaded listing (edit) or a row saved before (first2report set when coming back from
+		// the photos) is updated in place.
+		if (network.first2report == 1 || !TextUtils.isEmpty(tmpid)) {
+			houseTypeID = 3;
+		}
+
 		// Date is written only outside update mode; Updated is always refreshed.
 		if (houseTypeID == 3) {
 			PostDate.put("Updated", timedatettrun.getDateTime());
@@ -2052,13 +2060,8 @@ public class html_report_activity extends Activity implements View.OnClickListen
 		}
 
 		long Uid = 0;
-		// When another screen has set first2report to 1, the save always updates the existing row.
-		if (network.first2report == 1) {
-			houseTypeID = 3;
-		}
-
-		// Only 3 updates the row at tmpid. Every other value inserts a new row, after which tmpid
-		// becomes the new ID and houseTypeID becomes 1.
+		// 3 updates the row at tmpid. Otherwise a new row is inserted, after which tmpid becomes
+		// the new ID and houseTypeID becomes 1.
 		if (houseTypeID == 3) {
 			String[] tmpidA = { tmpid };
 
@@ -2203,8 +2206,8 @@ public class html_report_activity extends Activity implements View.OnClickListen
 	}
 	
 	/**
-	 * Copies the fields into PostDate, together with contact details and UID from the logged-in
-	 * ServiceCheck and the current city_gz.
+	 * Copies the fields into PostDate (the description as HTML of the text field), together with
+	 * contact details and UID from the logged-in ServiceCheck and the current city_gz.
 	 */
 	public void CollectDate() {
 
@@ -2255,6 +2258,18 @@ public class html_report_activity extends Activity implements View.OnClickListen
 		PostDate.put("Configuration", Configuration);
 
 		PostDate.put("Topic", Topic.getText().toString());
+		// An empty field stays null, so CheckTrueData and saveinfo still refuse it.
+		PostDate.put("Community", Communitycon.length() > 0 ? Communitycon.getText().toString() : null);
+		PostDate.put("Address", Addresscon.length() > 0 ? Addresscon.getText().toString() : null);
+		// Html.toHtml writes each non-ASCII character as "&#n;": the characters are put back.
+		Matcher m = Pattern.compile("&#(\\d+);").matcher(Html.toHtml(content.getText()));
+		StringBuffer html = new StringBuffer();
+		while (m.find()) {
+			m.appendReplacement(html, Matcher.quoteReplacement(
+					new String(Character.toChars(Integer.parseInt(m.group(1))))));
+		}
+		m.appendTail(html);
+		PostDate.put("Content", content.length() > 0 ? html.toString() : null);
 
 		MyAppData myApp = (MyAppData) getApplication();
 		ServiceCheck network = myApp.getServiceCheck();
@@ -2274,8 +2289,8 @@ public class html_report_activity extends Activity implements View.OnClickListen
 
 
 	/**
-	 * Binds every view. network.CompanyID must be a numeric string; the company-template link is
-	 * shown only when it is above 0, and INVISIBLE keeps its space in the layout.
+	 * Binds every view. The company-template link is shown only when network.CompanyID is above 0,
+	 * and INVISIBLE keeps its space in the layout.
 	 */
 	private void getView() {
 		webView1=(WebView) findViewById(R.id.webView1);
@@ -2341,7 +2356,7 @@ public class html_report_activity extends Activity implements View.OnClickListen
 		Topic.addTextChangedListener(new TextWatcher_Enum());
 		
 		hp_write_companyContent = (TextView) findViewById(R.id.CompanyContent); // 帮我写公司模板*
-		if (Integer.valueOf(network.CompanyID) > 0) { // 大于0项显示，否则隐藏
+		if (!TextUtils.isEmpty(network.CompanyID) && Integer.valueOf(network.CompanyID) > 0) { // 大于0项显示，否则隐藏
 			hp_write_companyContent.setVisibility(View.VISIBLE);
 		} else {
 			hp_write_companyContent.setVisibility(View.INVISIBLE);

@@ -113,7 +113,8 @@ public class html_report_helpTopic_activity extends Activity implements
 			public void onClick(View v) {
 				// "huan" reloads the options. Calling getData again replaces TrueContent, so later
 				// picks index the new set.
-				mData.clear();
+				if (mData != null)
+					mData.clear();
 				mData = getData();
 				GridView = (GridView) findViewById(R.id.GridView);
 				html_report_activity_biaoti_neirong_dialog_adpter adapter = new html_report_activity_biaoti_neirong_dialog_adpter(

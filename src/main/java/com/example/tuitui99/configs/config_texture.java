@@ -384,7 +384,8 @@ public class config_texture {
 		if (len <= 0) {
 			len = 5;
 		}
-		String[] ss = s.split("");
+		// split("") gives no leading empty item on this Java: a pad keeps the digits at 1..5.
+		String[] ss = (" " + s).split("");
 		String[] arr = { "室", "厅", "厨", "卫", "阳台" };
 		// ss[i], counting from 1, is paired with arr[i-1], so ss must hold at least len+1
 		// elements. A zero count is left out, and a non-digit element throws

@@ -1,0 +1,204 @@
+package com.example.tuitui99;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.tuitui99.db.SqlInterface;
+import com.example.tuitui99.dialog.html_wheelview_dialog;
+import com.example.tuitui99.wheelview.WheelView;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job L2: entering and editing a listing, its title helper and description templates. */
+@RunWith(RobolectricTestRunner.class)
+public class html_report_activityTest {
+	private SqlInterface db;
+
+	@Before
+	public void logIn() {
+		TestSession.login("13800000111");
+		db = new SqlInterface(RuntimeEnvironment.getApplication());
+	}
+
+	/** Opens the form as the main menu (sort 0 sale / 1 rent) or the detail screen (with tmpid) does. */
+	private html_report_activity open(int sort, String tmpid) {
+		Intent it = new Intent().putExtra("housezushouTypeID", sort);
+		if (tmpid != null) {
+			it.putExtra("tmpid", tmpid).putExtra("houseTypeID", 1);
+		}
+		html_report_activity a = Robolectric.buildActivity(html_report_activity.class, it).setup().get();
+		// the form syncs zones, streets and communities in the background; they show from the next visit
+		if (db.selectListData("select * from ff_community").isEmpty()) {
+			TestSession.waitUntil(() -> !db.selectListData("select * from ff_community").isEmpty());
+			a.finish();
+			return open(sort, tmpid);
+		}
+		return a;
+	}
+
+	private static void click(Activity a, int id) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a picker button and confirms row n of its wheel. */
+	private static void pick(Activity a, int id, int n) {
+		click(a, id);
+		html_wheelview_dialog dlg = (html_wheelview_dialog) ShadowDialog.getLatestDialog();
+		((WheelView) dlg.findViewById(R.id.citys)).setCurrentItem(n);
+		dlg.findViewById(R.id.queding).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the spinners' callbacks
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Fills a listing in 朝阳 / 望京 that passes every check. */
+	private static void fill(html_report_activity a, String topic) {
+		pick(a, R.id.Zone_btn, 1);
+		type(a, R.id.Communitycon, "望京花园");
+		type(a, R.id.Addresscon, "望京街10号");
+		type(a, R.id.Square, "89");
+		type(a, R.id.Total, "420");
+		type(a, R.id.zujin, "4500");
+		type(a, R.id.Years, "2005");
+		type(a, R.id.D_Floor, "6");
+		type(a, R.id.Z_Floor, "18");
+		type(a, R.id.Topic, topic);
+		type(a, R.id.content, "南北通透两居室，精装修，拎包入住，近地铁，周边配套齐全，随时看房。");
+	}
+
+	/** Taps 下一步; returns the saved row's local id handed to the photos step, or null. */
+	private static String next(html_report_activity a) {
+		click(a, R.id.titlebar_right_imagebtn);
+		Intent it = shadowOf(a).getNextStartedActivity();
+		if (it == null) {
+			return null;
+		}
+		assertEquals(html_report_image_activity.class.getName(), it.getComponent().getClassName());
+		return it.getStringExtra("tmpid");
+	}
+
+	private HashMap<String, String> row(String table, String id) {
+		List<HashMap<String, String>> rows = db.selectListMapData("select * from " + table + " where _id=" + id);
+		assertEquals(1, rows.size());
+		return rows.get(0);
+	}
+
+	@Test
+	public void aSaleIsSavedLocallyWithTheTypedFields() {
+		html_report_activity a = open(0, null);
+		fill(a, "望京花园精装两居室南北通透");
+		click(a, R.id.cbdianti);
+		HashMap<String, String> r = row("ff_second_sale", next(a));
+		assertEquals("望京花园精装两居室南北通透", r.get("Topic"));
+		assertEquals("望京花园", r.get("Community"));
+		assertEquals("望京街10号", r.get("Address"));
+		assertTrue(r.get("Content").contains("拎包入住"));
+		assertEquals("1", r.get("Zone"));
+		assertEquals("101", r.get("Street"));
+		assertEquals("420", r.get("Total"));
+		assertEquals("1806", r.get("Floor"));
+		assertEquals("11111", r.get("Room"));
+		assertEquals("电梯,", r.get("Infrastructure"));
+	}
+
+	@Test
+	public void aRentIsSavedAndEditingItUpdatesTheSameRow() {
+		html_report_activity a = open(1, null);
+		fill(a, "望京花园临街商铺出租");
+		pick(a, R.id.Type4Property2ID, 5); // 商铺
+		String id = next(a);
+		HashMap<String, String> r = row("ff_rent", id);
+		assertEquals("4500", r.get("Total"));
+		assertEquals("11", r.get("Type4Property2"));
+
+		html_report_activity edit = open(1, id);
+		assertEquals("望京花园临街商铺出租", ((TextView) edit.findViewById(R.id.Topic)).getText().toString());
+		type(edit, R.id.Topic, "望京花园临街旺铺出租");
+		assertEquals(id, next(edit));
+		assertEquals(1, db.selectListData("select _id from ff_rent").size());
+		r = row("ff_rent", id);
+		assertEquals("望京花园临街旺铺出租", r.get("Topic"));
+		assertEquals("11", r.get("Type4Property2"));
+		assertEquals("望京花园", r.get("Community"));
+	}
+
+	@Test
+	public void theTitleHelperAndADescriptionTemplateFillTheirFields() {
+		html_report_activity a = open(0, null);
+		fill(a, "");
+		click(a, R.id.hp_write_title);
+		Intent asked = shadowOf(a).getNextStartedActivity();
+		html_report_helpTopic_activity help = Robolectric.buildActivity(html_report_helpTopic_activity.class, asked)
+				.setup().get();
+		GridView grid = (GridView) help.findViewById(R.id.GridView);
+		String shown = ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.CON)).getText().toString();
+		assertTrue(shown.contains("望京花园"));
+		grid.performItemClick(null, 0, 0);
+		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, shadowOf(help).getResultIntent());
+		assertEquals(shown, ((TextView) a.findViewById(R.id.Topic)).getText().toString());
+
+		click(a, R.id.hp_write_content);
+		asked = shadowOf(a).getNextStartedActivity();
+		html_report_moban_activity moban = Robolectric.buildActivity(html_report_moban_activity.class, asked)
+				.setup().get();
+		WebView page = (WebView) moban.findViewById(R.id.myWebView);
+		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:insertHtml('"));
+		click(moban, R.id.titlebar_right_imagebtn);
+		assertEquals("javascript:getHtml()", shadowOf(page).getLastLoadedUrl());
+		// what the page's getHtml() alerts after the agent edited the template
+		shadowOf(page).getWebChromeClient().onJsAlert(page, "", "<b>学区房</b>，南北通透两居室，精装修，随时看房。",
+				new JsResult(r -> { }));
+		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, shadowOf(moban).getResultIntent());
+		assertTrue(((TextView) a.findViewById(R.id.content)).getText().toString().startsWith("学区房，南北通透"));
+		assertTrue(row("ff_second_sale", next(a)).get("Content").contains("<b>学区房</b>"));
+	}
+
+	@Test
+	public void theFormRefusesShortTextNoZoneAndBadFloorOrYear() {
+		html_report_activity a = open(0, null);
+		assertNull(next(a));
+		assertEquals("房源标题不能少于5个字!", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.Topic, "望京花园两居");
+		type(a, R.id.content, "两居室");
+		assertNull(next(a));
+		assertEquals("房源描述不能少于30个字!", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.content, "南北通透两居室，精装修，拎包入住，近地铁，周边配套齐全，随时看房。");
+		assertNull(next(a));
+		assertEquals("请选择区域！", ShadowToast.getTextOfLatestToast());
+		fill(a, "望京花园两居");
+		type(a, R.id.Years, "1800");
+		assertNull(next(a));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请正确填写建筑年代(1900-"));
+		type(a, R.id.Years, "2005");
+		type(a, R.id.D_Floor, "20");
+		assertNull(next(a));
+		assertEquals("总楼层必须大于等于第几层", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, db.selectListData("select _id from ff_second_sale").size());
+	}
+}
