@@ -12,6 +12,7 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.tuitui99.db.SqlInterface;
@@ -49,13 +50,13 @@ public class html_report_activityTest {
 			it.putExtra("tmpid", tmpid).putExtra("houseTypeID", 1);
 		}
 		html_report_activity a = Robolectric.buildActivity(html_report_activity.class, it).setup().get();
-		// the form syncs zones, streets and communities in the background; they show from the next visit
-		if (db.selectListData("select * from ff_community").isEmpty()) {
-			TestSession.waitUntil(() -> !db.selectListData("select * from ff_community").isEmpty());
-			a.finish();
-			return open(sort, tmpid);
+		if (((Spinner) a.findViewById(R.id.Zone)).getCount() > 0) {
+			return a;
 		}
-		return a;
+		// the first visit syncs zones, streets and communities in the background; they show from the next
+		TestSession.waitUntil(() -> !db.selectListData("select * from ff_community").isEmpty());
+		a.finish();
+		return Robolectric.buildActivity(html_report_activity.class, it).setup().get();
 	}
 
 	private static void click(Activity a, int id) {
