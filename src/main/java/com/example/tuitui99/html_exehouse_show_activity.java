@@ -60,6 +60,7 @@ public class html_exehouse_show_activity extends Activity implements View.OnClic
 	private int positon = 0;
 	private Button  webviewbtn;
 	private String htmlContent;
+	private boolean contentSynced = false;
 	//-------轮选--------------------
 	private Thread timeThread = null;
 	public boolean timeFlag = true;
@@ -175,7 +176,7 @@ public class html_exehouse_show_activity extends Activity implements View.OnClic
 	        TotalString.setText(housecontent.get(0).get("Total").toString());
 	    	else TotalString.setText("未知");
 
-	    	if(housecontent.get(0).get("Total")!=null && housecontent.get(0).get("Square")!=null)
+	    	if(!TextUtils.isEmpty(housecontent.get(0).get("Total")) && !TextUtils.isEmpty(housecontent.get(0).get("Square")))
 	        {
 		        String T = housecontent.get(0).get("Total").toString();
 				String S = housecontent.get(0).get("Square").toString();
@@ -195,7 +196,7 @@ public class html_exehouse_show_activity extends Activity implements View.OnClic
 		    FloorString.setText(config_oftenFunction.getFloor(housecontent.get(0).get("Floor").toString(), "floor")+"/"+config_oftenFunction.getFloor(housecontent.get(0).get("Floor").toString(), "total"));
 		    else FloorString.setText("未知");
 		    // Towards is stored 1-based; a value of "3" reads Towards[2][1] for the display text.
-		    if( housecontent.get(0).get("Towards")!=null) 
+		    if(!TextUtils.isEmpty(housecontent.get(0).get("Towards"))) 
 		    TowardsString.setText(config_stringarray.Towards[(Integer.parseInt(housecontent.get(0).get("Towards").toString())-1)][1]);
 		    else TowardsString.setText("未知");
 		    if( housecontent.get(0).get("Years")!=null) 
@@ -214,8 +215,11 @@ public class html_exehouse_show_activity extends Activity implements View.OnClic
 		    	 // while it is empty.
 		    	 htmlContent = housecontent.get(0).get("Content").toString();
 		     }
-		     else
+		     else if(!contentSynced)
 		     {
+		    	 // Only once per screen: a description that stays short after the sync is shown
+		    	 // as it is.
+		    	 contentSynced = true;
 		    	 SynchroHouseAction(0);
 		     }
 		    FenXiangCon = "给大家分享一套 "+housecontent.get(0).get("Community").toString()+" 的房源, "+TotalString.getText().toString()+unitString.getText().toString()+config_oftenFunction.getRoom(housecontent.get(0).get("Room").toString(), "shi")+"室"+config_oftenFunction.getRoom(housecontent.get(0).get("Room").toString(), "ting")+"厅"+config_oftenFunction.getRoom(housecontent.get(0).get("Room").toString(), "wei")+"卫"+config_oftenFunction.getFloor(housecontent.get(0).get("Floor").toString(), "floor")+"/"+config_oftenFunction.getFloor(housecontent.get(0).get("Floor").toString(), "total")+" , 推荐理由 ："+housecontent.get(0).get("Topic").toString()+" 联系人:"+housecontent.get(0).get("Contact").toString()+" "+housecontent.get(0).get("ContactMobile").toString();

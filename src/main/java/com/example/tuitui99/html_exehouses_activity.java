@@ -154,7 +154,7 @@ public class html_exehouses_activity extends Activity implements OnClickListener
 		ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				Intent intent = new Intent();
-				intent.putExtra("HouseID", (String) mData.get(position).get("HouseID"));
+				intent.putExtra("HouseID", (String) mData.get(position).get("LocalID"));
 				intent.putExtra("TypeID", Integer.toString(housezushouTypeID));
 				intent.setClass(html_exehouses_activity.this,html_exehouse_show_activity.class);
 				startActivity(intent);
@@ -391,7 +391,9 @@ public class html_exehouses_activity extends Activity implements OnClickListener
 							String[][] datearray = {{"CommunityIDstr",CommunityIDstr},{"sort",houseTable}};
 							int result =  	network.SynchroCommunity(datearray);
 							handler1.sendEmptyMessage(result);
-						}				
+						}else{
+							handler1.sendEmptyMessage(0);
+						}
 					}
 			    }).start();
 			}			

@@ -373,7 +373,8 @@ public class config_oftenFunction {
 			}
 		}
 
-		String[] RoomArray = input.split("");
+		// split("") gives no leading empty item on this Java: a pad keeps the digits at 1..5.
+		String[] RoomArray = (" " + input).split("");
 
 		String output = "";
 		if (select == "shi") {
