@@ -1556,7 +1556,7 @@ public class html_exehouses_activity extends Activity implements OnClickListener
 		popupWindow.setAnimationStyle(R.style.PopupAnimations);
 		popupWindow.setBackgroundDrawable(null);
 		popupWindow.setOutsideTouchable(false);
-		popupWindow.showAtLocation(this.findViewById(R.id.ListView), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) this.findViewById(R.id.ListView), Gravity.BOTTOM, 0, 0);
 	}
 	
 }
