@@ -213,12 +213,11 @@ public class html_exeaction_activity extends Activity
 									{
 										if (result1.length > 1)
 										{
-											// This reads result1[2], so any result longer than one
-											// element must have at least three. The table is
+											// Without a third part PushNum is "0". The table is
 											// cleared first, so it keeps one row. The house list
 											// "12,34" is stored as ",12,34,", and times is in
 											// seconds.
-											String[][] tmpR = { { "UID", String.valueOf(network.UID) }, { "PushNum", result1[2] }, { "HouseID", "," + result1[1] + "," }, { "times", Long.toString(System.currentTimeMillis() / 1000) } };
+											String[][] tmpR = { { "UID", String.valueOf(network.UID) }, { "PushNum", result1.length > 2 ? result1[2] : "0" }, { "HouseID", "," + result1[1] + "," }, { "times", Long.toString(System.currentTimeMillis() / 1000) } };
 											dbHelper.deleteAllData("ff_pastpushhouse");
 											dbHelper.insertData("ff_pastpushhouse", tmpR);
 										}
@@ -740,7 +739,7 @@ public class html_exeaction_activity extends Activity
 				@Override
 				public void onClick(View v)
 				{
-					int d = Arrays.binarySearch(nameArray, SpinnerText.getText().toString());
+					int d = Arrays.asList(nameArray).indexOf(SpinnerText.getText().toString());
 					final html_wheelview_dialog dlg = new html_wheelview_dialog(html_exeaction_activity.this, R.style.mydialog, dbHelper, 6, nameArray, d);
 					dlg.show();
 					dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -360,7 +360,7 @@ public class html_push_record_activity  extends Activity implements View.OnClick
 								String[] fileds=myhouse.get(0);
 								String recordtitle=fileds[4];//Topic
 								String area=fileds[25];//Square
-								String price=fileds[23];//Total
+								String price=fileds[24];//Total
 								String floors=fileds[30];
 								String rooms=fileds[28];
 								pushinfo.setRecordtitle(recordtitle);
@@ -467,6 +467,7 @@ public class html_push_record_activity  extends Activity implements View.OnClick
 		 */
 		private class GetDataTask extends
 		AsyncTask<Void, Void, List<Map<String, Object>>> {
+	private int feedN;
 
 	@Override
 	protected List<Map<String, Object>> doInBackground(Void... params) {
@@ -521,21 +522,25 @@ public class html_push_record_activity  extends Activity implements View.OnClick
 				{ "PushID", "-110-" },{ "Sort", sort },{ "Type", UpType },
 				{ "Update", Updatestr } };
 			}
-				// Only a result of 1 reloads the three lists. Any other value leaves them as they
-				// were.
-				int ii=myApp.getFeedN(dbHelper, true, temdata);
-				Log.i("refushii", "----"+ii);
-				if(ii==1){
-					getData(null,null);
-					getMyAllSiteData();
-					getMyAllHouseData();
-				}
+				// Only a result of 1 reloads the three lists (in onPostExecute). Any other value
+				// leaves them as they were.
+				feedN=myApp.getFeedN(dbHelper, true, temdata);
+				Log.i("refushii", "----"+feedN);
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(List<Map<String, Object>> result) {
+			if(feedN==1){
+				feedN=0;
+				getData(null,null);
+				getMyAllSiteData();
+				getMyAllHouseData();
+				myAdapter.notifyDataSetChanged();
+				myAllSiteAdapter.notifyDataSetChanged();
+				myAllHouseAdapter.notifyDataSetChanged();
+			}
 		// 完成刷新
 			PullToRefreshGridView.onRefreshComplete();
 			PullToRefreshGridViewMyAllSite.onRefreshComplete();
@@ -670,7 +675,6 @@ public class html_push_record_activity  extends Activity implements View.OnClick
 		    	} else
 		    		viewHolder = (ViewHolder) view .getTag();
 
-		    	viewHolder.cb.setChecked(pushRecordArray.get(position).getCheck());
 		    	viewHolder.cb
 		    			.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		    				public void onCheckedChanged(CompoundButton buttonView,
@@ -682,6 +686,9 @@ public class html_push_record_activity  extends Activity implements View.OnClick
 		    					myData.get(position).setCheck(isChecked);
 		    				}
 		    			});
+		    	// Set after this row's listener, so a recycled row's old listener does not write
+		    	// into another record.
+		    	viewHolder.cb.setChecked(pushRecordArray.get(position).getCheck());
 		    	viewHolder.recordTitle.setText(pushRecordArray.get(position).getRecordtitle());
 		    	String price="";
 		    	// Sort "3" shows the price in 元, and every other sort shows it in 万元.
@@ -842,11 +849,10 @@ public class html_push_record_activity  extends Activity implements View.OnClick
 					new Thread(new Runnable() {
 						public void run() {
 							Boolean onLogin = network.DeleteExeData(datas);
+							// 3 deletes the rows here too, 2 shows the server's error.
+							codeHandler.sendEmptyMessage(onLogin ? 3 : 2);
 						}
 					}).start();
-					Message ms = new Message();
-					ms.what = 3;
-					codeHandler.sendMessage(ms);
 				} else {
 					Toast toast = Toast.makeText(getApplicationContext(), "没有找到可用网络！",
 							Toast.LENGTH_SHORT);
@@ -964,12 +970,10 @@ public class html_push_record_activity  extends Activity implements View.OnClick
 				new Thread(new Runnable() {
 					public void run() {
 						Boolean onLogin = network.RefreshExeData(datas2);
+						codeHandler.sendEmptyMessage(onLogin ? 1 : 2);
 					}
 				}).start();
 				footer_allcheck.setText("全选");
-				Message ms = new Message();
-				ms.what = 1;
-				codeHandler.sendMessage(ms);
 			} else {
 				Toast toast = Toast.makeText(getApplicationContext(), "没有找到可用网络！",
 						Toast.LENGTH_SHORT);
