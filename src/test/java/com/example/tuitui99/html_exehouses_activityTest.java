@@ -81,7 +81,7 @@ public class html_exehouses_activityTest {
 
 	@Test
 	public void listShowsSyncedListingsAndTypeFilterNarrowsIt() {
-		ServiceCheck net = TestSession.login("13910000001");
+		ServiceCheck net = TestSession.login("13920000001");
 		SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());
 		upload(db, net, "ff_second_sale", addLocal(db, net, "ff_second_sale", "", "望京花园", "1", "2024-01-01 10:00:00", ""));
 		upload(db, net, "ff_second_sale", addLocal(db, net, "ff_second_sale", "", "香山别墅", "4", "2024-01-02 10:00:00", ""));
@@ -112,7 +112,7 @@ public class html_exehouses_activityTest {
 
 	@Test
 	public void pullSyncsListingsAddedOnTheServerAndDropsDeletedOnes() {
-		ServiceCheck net = TestSession.login("13910000002");
+		ServiceCheck net = TestSession.login("13920000002");
 		SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());
 		upload(db, net, "ff_rent", addLocal(db, net, "ff_rent", "", "望京花园", "1", "2024-01-01 10:00:00", ""));
 		String gone = upload(db, net, "ff_rent", addLocal(db, net, "ff_rent", "", "回龙观", "1", "2024-01-01 11:00:00", ""));
@@ -138,7 +138,7 @@ public class html_exehouses_activityTest {
 
 	@Test
 	public void communitySyncBringsTheCommunitysNewListings() {
-		ServiceCheck net = TestSession.login("13910000004");
+		ServiceCheck net = TestSession.login("13920000004");
 		SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());
 		html_exehouses_activity empty = open(0);
 		TestSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -164,7 +164,7 @@ public class html_exehouses_activityTest {
 
 	@Test
 	public void pushNeedsOneToFiveCheckedListings() {
-		ServiceCheck net = TestSession.login("13910000003");
+		ServiceCheck net = TestSession.login("13920000003");
 		SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());
 		for (int i = 1; i <= 6; i++) {
 			addLocal(db, net, "ff_second_sale", "10000" + i, "小区" + i, "1", "2024-01-0" + i + " 10:00:00", "");
