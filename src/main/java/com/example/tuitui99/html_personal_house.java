@@ -346,12 +346,12 @@ public class html_personal_house extends ListActivity {
 			// as a sale, priced in ten-thousands.
 			if (Integer.parseInt(isupdate.get(i)[1])==3)
 			{
-				hm.put("TypeRoomFloor", "出租; "+isupdate.get(i)[12].split("")[1] + "室" + isupdate.get(i)[12].split("")[2] + "厅   楼层："+config_oftenFunction.getFloor(isupdate.get(i)[13],"floor")+"/"+config_oftenFunction.getFloor(isupdate.get(i)[13],"total")+"层");									
+				hm.put("TypeRoomFloor", "出租; "+isupdate.get(i)[12].split("")[0] + "室" + isupdate.get(i)[12].split("")[1] + "厅   楼层："+config_oftenFunction.getFloor(isupdate.get(i)[13],"floor")+"/"+config_oftenFunction.getFloor(isupdate.get(i)[13],"total")+"层");									
 				hm.put("SquareTotal", "面积："+ isupdate.get(i)[11] +"平  价格："+ isupdate.get(i)[10] +"元/月");
 			}
 			else
 			{
-				hm.put("TypeRoomFloor", "出售; "+isupdate.get(i)[12].split("")[1] + "室" + isupdate.get(i)[12].split("")[2] + "厅   楼层："+config_oftenFunction.getFloor(isupdate.get(i)[13],"floor")+"/"+config_oftenFunction.getFloor(isupdate.get(i)[13],"total")+"层");									
+				hm.put("TypeRoomFloor", "出售; "+isupdate.get(i)[12].split("")[0] + "室" + isupdate.get(i)[12].split("")[1] + "厅   楼层："+config_oftenFunction.getFloor(isupdate.get(i)[13],"floor")+"/"+config_oftenFunction.getFloor(isupdate.get(i)[13],"total")+"层");									
 				hm.put("SquareTotal", "面积："+ isupdate.get(i)[11] +"平  价格："+ isupdate.get(i)[10] +"万元");
 			}
 			if(isupdate.get(i)[4]==null||isupdate.get(i)[4].equals("")){
@@ -719,7 +719,7 @@ public class html_personal_house extends ListActivity {
      
     
     /**
-     * Pull-to-refresh syncs from the server and rebuilds mData in the background.
+     * Pull-to-refresh syncs from the server and rebuilds mData in the background, then rebinds the list.
      * onRefreshComplete must run in every case, or the refresh header stays visible.
      */
     private class GetDataTask extends AsyncTask<Void, Void, List<Map<String, Object>>> {
@@ -733,6 +733,7 @@ public class html_personal_house extends ListActivity {
 		
 		@Override  
 		protected void onPostExecute(List<Map<String, Object>> result) {  
+			bindList();
 			mPullRefreshListView.onRefreshComplete();
 			super.onPostExecute(result);
 		}

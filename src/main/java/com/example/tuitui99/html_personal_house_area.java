@@ -109,8 +109,7 @@ public class html_personal_house_area extends Activity implements android.view.V
         	String S = isupdate.get(0)[8],E = isupdate.get(0)[9];
         	String[] ss = isupdate.get(0);
         	
-        	// A bare hour is widened for display only, e.g. "6" becomes "06:00" and "18" becomes
-        	// "18:00"; PostDate keeps the stored value unchanged.
+        	// A bare hour is widened, e.g. "6" becomes "06:00" and "18" becomes "18:00".
         	if(!S.contains(":"))
         	{
         		if(S.length() >1) S = S+":00";
@@ -122,9 +121,9 @@ public class html_personal_house_area extends Activity implements android.view.V
         		else E = "0"+E+":00";
         	}
         	BeginTime.setText(S);
-        	PostDate.put("BeginTime",isupdate.get(0)[8]);
+        	PostDate.put("BeginTime",S);
         	EndTime.setText(E);
-        	PostDate.put("EndTime", isupdate.get(0)[9]);
+        	PostDate.put("EndTime", E);
         	// Only a lone "3" or a lone "6" narrows the type; when both or neither appear, the
         	// "3,6" default and the layout's button text stay.
         	if(isupdate.get(0)[10].contains("3") && !isupdate.get(0)[10].contains("6"))
@@ -310,7 +309,7 @@ public class html_personal_house_area extends Activity implements android.view.V
 	public void onClick(View v) {
 		if(v ==HouseType)
 		{
-			 int d = config_oftenFunction.binarySearch(HouseTypeArray, PostDate.get("HouseType"));
+			 int d = config_oftenFunction.binarySearch(HouseTypeArray, HouseType.getText().toString());
 	            	final html_wheelview_dialog dlg = new html_wheelview_dialog(html_personal_house_area.this,R.style.mydialog,dbHelper,6,HouseTypeArray,d);
 			        dlg.show();
 			        dlg.setOnDismissListener(new DialogInterface.OnDismissListener(){
@@ -534,7 +533,7 @@ public class html_personal_house_area extends Activity implements android.view.V
 			String T = EndTime.getText().toString();
 			if(!T.contains(":")) T =T+":00";
 			if(T.contains("00:00")) {}
-			String[] times = EndTime.getText().toString().split(":");
+			String[] times = T.split(":");
 			final html_wheelview_dialog dlg = new html_wheelview_dialog(html_personal_house_area.this,R.style.mydialog,dbHelper,2,times,network.city);
 	        dlg.show();
 	        dlg.setOnDismissListener(new DialogInterface.OnDismissListener(){
@@ -668,7 +667,7 @@ public class html_personal_house_area extends Activity implements android.view.V
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(null);
 		popupWindow.setOutsideTouchable(false);
-		popupWindow.showAtLocation(findViewById(R.id.lin_personal_house_area), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.lin_personal_house_area), Gravity.BOTTOM, 0, 0);
 	}
 	
 	private List<ContactInfo> getCommunityDate() {
