@@ -70,6 +70,11 @@ public class html_personal_houseTest {
 
 	private static final int[] TIME = { R.id.hour, R.id.mins }, STREET = { R.id.zone, R.id.street };
 
+	/** config_oftenFunction.ToastFunction puts the message between line breaks. */
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast().trim();
+	}
+
 	private static ListView list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.ListView)).getRefreshableView();
 	}
@@ -156,7 +161,7 @@ public class html_personal_houseTest {
 		assertEquals("1**********", text(later, R.id.PhoneButton));
 		later.findViewById(R.id.PhoneButton).performClick();
 		later.findViewById(R.id.AddClientele).performClick();
-		assertEquals("免费用户每天只可以查看1条业主房源", ShadowToast.getTextOfLatestToast());
+		assertEquals("免费用户每天只可以查看1条业主房源", toast());
 		assertNull(shadowOf(list).getNextStartedActivity());
 		assertEquals("13700000011", text(earliest, R.id.PhoneButton));
 		earliest.findViewById(R.id.PhoneButton).performClick();
@@ -165,6 +170,7 @@ public class html_personal_houseTest {
 		assertTrue(shadowOf(list).getNextStartedActivity().getDataString().endsWith("wd=13700000011"));
 
 		list.findViewById(R.id.rentButton).performClick();
+		idle();
 		assertEquals(1, list(list).getAdapter().getCount());
 		assertTrue(text(row(list, 0), R.id.TypeRoomFloor).startsWith("出租; 2室1厅"));
 		assertEquals(View.GONE, list.findViewById(R.id.NewRentImage).getVisibility());
@@ -220,16 +226,16 @@ public class html_personal_houseTest {
 		GridView grid = area.findViewById(R.id.GridView);
 		assertEquals(4, grid.getAdapter().getCount());
 		pick(area, R.id.ZoneStrieet, STREET, 1, 1); // 海淀 - 五道口
-		assertEquals("关注街道最多4个", ShadowToast.getTextOfLatestToast());
+		assertEquals("关注街道最多4个", toast());
 		assertEquals(4, grid.getAdapter().getCount());
 
 		area.findViewById(R.id.titlebar_left_imagebtn).performClick();
-		assertEquals("结束时间点必须大于开始时间点", ShadowToast.getTextOfLatestToast());
+		assertEquals("结束时间点必须大于开始时间点", toast());
 		pick(area, R.id.BeginTime, TIME, 20, 0);
 		pick(area, R.id.EndTime, TIME, 9, 0);
 		ShadowToast.reset();
 		area.findViewById(R.id.titlebar_left_imagebtn).performClick();
-		assertEquals("结束时间点必须大于开始时间点", ShadowToast.getTextOfLatestToast());
+		assertEquals("结束时间点必须大于开始时间点", toast());
 		assertFalse(area.isFinishing());
 	}
 }
