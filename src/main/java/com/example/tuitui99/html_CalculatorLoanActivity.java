@@ -440,7 +440,7 @@ public class html_CalculatorLoanActivity extends Activity implements
 		// touches.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(findViewById(R.id.rl_select_rate_m),Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.rl_select_rate_m),Gravity.CENTER, 0, 0);
 		
 
 	}
