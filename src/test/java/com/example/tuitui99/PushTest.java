@@ -154,6 +154,7 @@ public class PushTest {
 		assertEquals("中关村小区三居",
 				((TextView) house.findViewById(R.id.html_pusth_return_listview_item_recordTitle)).getText().toString());
 		house.findViewById(R.id.html_push_record_activity_listview_allhouse_item_return).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView sites = (ListView) list.getChildAt(0).findViewById(R.id.ListviewAllSite);
 		assertEquals(View.VISIBLE, sites.getVisibility());
 		assertEquals(2, sites.getAdapter().getCount());
