@@ -165,6 +165,25 @@ public class PushTest {
 	}
 
 	@Test
+	public void refreshingPaidAndFreeSitesCanKeepToTheFreeOnes() {
+		session("13800013005", "119", "336");
+		String[] a = listing("亚运村两居");
+		push(a);
+		html_exeaction_activity act = choose("Refresh", a);
+		act.findViewById(R.id.unSelectAll).performClick();
+		act.findViewById(R.id.selectAll).performClick();
+		View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+		assertEquals("全部刷新", ((TextView) dialog.findViewById(R.id.queding_tv)).getText().toString());
+		dialog.findViewById(R.id.quxiao_tv).performClick();
+		TestSession.waitUntil(act::isFinishing);
+
+		assertEquals("刷新指令已下发", ShadowToast.getTextOfLatestToast());
+		List<String[]> sent = db.selectListData("select SID from ff_pushsitelog where FlagStr = 'Refresh'");
+		assertEquals(1, sent.size());
+		assertEquals("336", sent.get(0)[0]);
+	}
+
+	@Test
 	public void recordsListFilterAndDeleteOnBothSides() {
 		session("13800013003", "119", "220");
 		push(listing("望京新城两居"), listing("东直门公寓一居"));
