@@ -1,7 +1,6 @@
 package com.example.tuitui99.pulltorefresh;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -11,15 +10,13 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.tuitui99.R;
 
 /**
  * Wraps a list or grid (the refreshable view) between a header and a footer that sit just outside
  * its bounds. Dragging down while the list shows its first row, or up while it shows its last,
  * scrolls this layout; released past the header's height it stays open and calls
  * OnRefreshListener.onRefresh(). During the refresh getScrollY() is negative after a pull down and
- * positive after a pull up; onRefreshComplete() closes it again. The XML attribute mode
- * (pullDownFromTop, pullUpFromBottom, both; default both) limits the directions.
+ * positive after a pull up; onRefreshComplete() closes it again.
  */
 public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout {
 	public interface OnRefreshListener {
@@ -31,7 +28,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 
 	private T refreshableView;
 	private TextView headerView, footerView;
-	private int mode = MODE_PULL_DOWN | MODE_PULL_UP;
 	private int headerHeight;
 	private int touchSlop;
 	private float startY;
@@ -46,11 +42,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
-			mode = a.getInt(R.styleable.PullToRefresh_mode, mode);
-			a.recycle();
-		}
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		headerHeight = (int) (50 * context.getResources().getDisplayMetrics().density);
 		headerView = makeBar(context);
@@ -115,9 +106,9 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	/** Starts a pull when the finger has moved past the slop in a direction the list allows. */
 	private boolean checkStartPull(float y) {
 		float dy = y - startY;
-		if (dy > touchSlop && (mode & MODE_PULL_DOWN) != 0 && isReadyForPullDown()) {
+		if (dy > touchSlop && isReadyForPullDown()) {
 			pulling = MODE_PULL_DOWN;
-		} else if (dy < -touchSlop && (mode & MODE_PULL_UP) != 0 && isReadyForPullUp()) {
+		} else if (dy < -touchSlop && isReadyForPullUp()) {
 			pulling = MODE_PULL_UP;
 		}
 		return pulling != 0;
