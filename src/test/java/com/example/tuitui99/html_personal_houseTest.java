@@ -218,6 +218,18 @@ public class html_personal_houseTest {
 	}
 
 	@Test
+	public void anUnreadOwnerListingMessageSyncsOnOpenAndIsMarkedRead() {
+		login("13940000005");
+		area("201,", "0", "23:59");
+		db.insertData("ff_system_msg", new String[][] { { "UID", String.valueOf(session.UID) }, { "msgType", "2" },
+				{ "msgContent", "有新的业主房源" }, { "msgTime", "0" }, { "msgRead", "1" } });
+		html_personal_house list = Robolectric.buildActivity(html_personal_house.class).setup().get();
+		TestSession.waitUntil(() -> "房源同步成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, list(list).getAdapter().getCount()); // 中关村小区三居
+		assertEquals("0", db.selectListData("select msgRead from ff_system_msg").get(0)[0]);
+	}
+
+	@Test
 	public void settingsRefuseAFifthStreetAndAnEndBeforeTheStart() {
 		login("13940000004");
 		area("101,102,103,201,", "8", "8");
