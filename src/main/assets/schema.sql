@@ -88,3 +88,14 @@ CREATE TABLE IF NOT EXISTS ff_help_content (_id INTEGER PRIMARY KEY, type TEXT, 
 
 -- 端口助手短信日志
 CREATE TABLE IF NOT EXISTS ff_assistant_sms (_id INTEGER PRIMARY KEY, UID TEXT, Memo TEXT, Time TEXT);
+
+-- 端口检查结果的栏目名（按网站 SID; html_port_assistant_show_activity 读 N1..N7; 218 的值错位显示）
+CREATE TABLE IF NOT EXISTS ff_ExecuteAideN (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, SID TEXT,
+	N1 TEXT, N2 TEXT, N3 TEXT, N4 TEXT, N5 TEXT, N6 TEXT, N7 TEXT);
+INSERT OR IGNORE INTO ff_ExecuteAideN VALUES (1, '119', '房源总数', '出售', '出租', '今日已刷新', '剩余点数', '今日推送', '每日点数');
+INSERT OR IGNORE INTO ff_ExecuteAideN VALUES (2, '220', '房源总数', '出售', '出租', '今日已刷新', '剩余点数', '今日推送', '每日点数');
+INSERT OR IGNORE INTO ff_ExecuteAideN VALUES (3, '236', '房源总数', '出售', '出租', '今日已刷新', '剩余点数', '今日推送', '每日点数');
+INSERT OR IGNORE INTO ff_ExecuteAideN VALUES (4, '336', '房源总数', '出售', '出租', '今日已刷新', '剩余点数', '今日推送', '每日点数');
+INSERT OR IGNORE INTO ff_ExecuteAideN VALUES (5, '206', '房源总数', '出售', '出租', '今日已刷新', '剩余点数', '今日推送', '每日点数');
+INSERT OR IGNORE INTO ff_ExecuteAideN VALUES (6, '218', '房源总数', '剩余点数', '出售', '出租', '今日已刷新', '今日推送', '每日点数');
+INSERT OR IGNORE INTO ff_ExecuteAideN VALUES (7, '324', '房源总数', '出售', '出租', '今日已刷新', '剩余点数', '今日推送', '每日点数');

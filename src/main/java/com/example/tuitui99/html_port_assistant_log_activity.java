@@ -75,7 +75,7 @@ public class html_port_assistant_log_activity extends Activity{
 		DelButton = (Button) findViewById(R.id.DelButton);
 		DelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				dbHelper.deleteAllData("ff_port_assistant_logs");
+				dbHelper.deleteAllData("ff_assistant_sms");
 				config_oftenFunction.ToastFunction(html_port_assistant_log_activity.this,"删除成功");
 				// The list is not reloaded; the screen closes instead.
 				html_port_assistant_log_activity.this.finish();

@@ -132,9 +132,8 @@ public class html_port_assistant_show_activity extends Activity implements View.
 			            builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 						    @Override
 						    public void onClick(DialogInterface dialog, int which) {
-						    	// This reads the account fields from the first entry of
-						    	// submitlist, which was filled by the adapter while rows were
-						    	// bound.
+						    	// The first entry of submitlist is the map that the tapped
+						    	// row's 刷光光 filled.
 						    	String userName=submitlist.get(0).get("userName").toString();
 						    	String userKey=submitlist.get(0).get("userKey").toString();
 						    	String WID=submitlist.get(0).get("WID").toString();
@@ -339,7 +338,7 @@ public class html_port_assistant_show_activity extends Activity implements View.
 		  }  
 		  
 		@Override  
-		  public View getView(int position, View convertView, ViewGroup viewGroup) {  
+		  public View getView(final int position, View convertView, ViewGroup viewGroup) {  
 			  View view = layoutInflater.inflate(layouts, viewGroup,false); 
 			  TextView webname=(TextView) view.findViewById(R.id.webname);
 			  TextView CheckDated=(TextView) view.findViewById(R.id.CheckDated);
@@ -471,16 +470,16 @@ public class html_port_assistant_show_activity extends Activity implements View.
 					  linearLayoutz7c7z9c9.setVisibility(View.GONE);
 					  linearLayoutz5c5z6c6.setVisibility(View.GONE);
 				  }
-				  // This puts the current row's account fields into the activity's map field and
-				  // appends that map to submitlist each time the row is bound.
-				  map.put("userName", showlist.get(position).get("UsernameDStr").toString());
-				  map.put("userKey", showlist.get(position).get("UserkeyStr").toString());
-				  map.put("WID", showlist.get(position).get("WIDStr").toString());
-				  map.put("SID", showlist.get(position).get("SIDStr").toString());
+				  // submitlist holds the activity's one map field; a tap puts the tapped row's
+				  // account fields into it.
 				  submitlist.add(map);
 				  shuaguan.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						map.put("userName", showlist.get(position).get("UsernameDStr").toString());
+						map.put("userKey", showlist.get(position).get("UserkeyStr").toString());
+						map.put("WID", showlist.get(position).get("WIDStr").toString());
+						map.put("SID", showlist.get(position).get("SIDStr").toString());
 						Message message=new Message();
 						message.what=0x1;
 						myhandler.sendMessage(message);	

@@ -284,14 +284,14 @@ public class html_sitemanage_activity extends Activity implements View.OnClickLi
 			result = true;
 			break;
 		case 1:
-			if (sitelist.get(position).getSiteaccout() != null)
+			if (!TextUtils.isEmpty(sitelist.get(position).getSiteaccout()))
 				showCustomAlertDialog(2, position, sitenamelist);
 			else
 				Toast.makeText(getApplicationContext(), "没有帐号", Toast.LENGTH_SHORT).show();
 			result = true;
 			break;
 		case 2:
-			if (sitelist.get(position).getSiteaccout() != null)
+			if (!TextUtils.isEmpty(sitelist.get(position).getSiteaccout()))
 				showCustomAlertDialog(3, position, sitenamelist);
 			else
 				Toast.makeText(getApplicationContext(), "没有帐号", Toast.LENGTH_SHORT).show();
@@ -626,10 +626,9 @@ public class html_sitemanage_activity extends Activity implements View.OnClickLi
 								public void run() {
 									String s = network.addAcc_changepass_del_SiteAcc("AddAccount", addAccdata);
 									returnStr = s;
-									// A null reply means failure and goes to message 2. Otherwise
-									// the reply is parsed as the new account's WID, so it has to
-									// be a decimal integer string.
-									if (returnStr != null) {
+									// A null reply, or one that is not the new account's WID (a
+									// decimal integer), means failure and goes to message 2.
+									if (returnStr != null && returnStr.matches("\\d+")) {
 										// The local insert runs on the worker thread before the
 										// message is sent, so getdata in codeHandler already sees
 										// the new row.
@@ -816,7 +815,7 @@ public class html_sitemanage_activity extends Activity implements View.OnClickLi
 			result = true;
 			break;
 		case 1:
-			if (sitelist.get(selectedPosition).getSiteaccout() != null)
+			if (!TextUtils.isEmpty(sitelist.get(selectedPosition).getSiteaccout()))
 				showCustomAlertDialog(2, selectedPosition, sitenamelist);
 			else
 				Toast.makeText(getApplicationContext(), "没有帐号", Toast.LENGTH_SHORT).show();
@@ -902,7 +901,7 @@ public class html_sitemanage_activity extends Activity implements View.OnClickLi
 			}
 			// A row with an account shows its name and hides the add link; a row without one does
 			// the opposite.
-			if (siteArray.get(position).getSiteaccout() != null) {
+			if (!TextUtils.isEmpty(siteArray.get(position).getSiteaccout())) {
 				viewholder.account.setText(siteArray.get(position).getSiteaccout());
 				viewholder.account.setVisibility(View.VISIBLE);
 				viewholder.addacc.setVisibility(View.GONE);
