@@ -132,10 +132,9 @@ public class html_match_houses_activity extends Activity implements View.OnClick
 					HouseInfo.setTotalString(fileds[6]+"元");//租房的总价单位为“元”
 				}
 				HouseInfo.setUpdateTime(fileds[9]);
-				// Both bounds are inclusive. A non-numeric Total or Square throws
-				// NumberFormatException and aborts the whole load.
-				Boolean price = Double.valueOf(fileds[6])<=maxPrice && Double.valueOf(fileds[6])>=minPrice;
-				Boolean square = Double.valueOf(fileds[7])<=maxSquare && Double.valueOf(fileds[7])>=minSquare;
+				// Both bounds are inclusive. An empty Total or Square fits only a bound of 0.
+				Boolean price = !TextUtils.isEmpty(fileds[6]) && Double.valueOf(fileds[6])<=maxPrice && Double.valueOf(fileds[6])>=minPrice;
+				Boolean square = !TextUtils.isEmpty(fileds[7]) && Double.valueOf(fileds[7])<=maxSquare && Double.valueOf(fileds[7])>=minSquare;
 				
 				// Only Type4Property codes 11, 12, 4 and 1/2/3/9 can match housetype. An empty or
 				// unlisted code leaves house false, so the row is always dropped.

@@ -147,7 +147,7 @@ public class html_postclientele_activity extends Activity implements View.OnClic
      */
     private void createData(){
     	// Single quotes are doubled so the id stays inside its SQL string literal.
-    	String Sql="select A.*,B.Streetname,B.Zonename from ff_personal_house A left join ff_street B ON A.street=B.fid where A.UID =  "+Integer.toString(network.UID)+" and A._id='"+HouseID.replace("'", "''")+"' GROUP BY _id order by Date desc"; 
+    	String Sql="select A.*,B.Streetname,B.Zonename from ff_personal_house A left join ff_street B ON A.street=B.fid where A.UID =  "+Integer.toString(network.UID)+" and A._id='"+HouseID.replace("'", "''")+"' GROUP BY A._id order by Date desc"; 
         List<HashMap<String,String>> list =dbHelper.selectListMapData(Sql);
         String HouseTypeStr;
         String ZoneNameStr;

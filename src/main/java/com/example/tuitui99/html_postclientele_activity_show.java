@@ -246,6 +246,7 @@ public class html_postclientele_activity_show extends Activity implements
 
 		edit_search = (EditText) this.findViewById(R.id.html_postclientele_activity_show_editext_search);
 		genjinstates = (Spinner) this.findViewById(R.id.html_postclientele_activity_show_spinner_filter);
+		ArrayAdapter(genjinstates, items);
 		genjinstates_btn = (Button) this.findViewById(R.id.html_postclientele_activity_show_btn_filter);
 		searchdel = (ImageView) this.findViewById(R.id.html_postclientele_activity_show_search_del);
 		genjinstates_btn.setText("所有客源");
@@ -859,28 +860,23 @@ public class html_postclientele_activity_show extends Activity implements
 	private String backupInfo() {
 		String allffclient = "";
 		String sql = "select * from ff_clientmanage";
-		List<HashMap<String, String>> list = dbHelper.selectListMapData(sql);
+		// 按表的列顺序写出，恢复时按位置插入
+		List<String[]> list = dbHelper.selectListData(sql);
 		for (int i = 0; i < list.size(); i++) {
-			HashMap<String, String> fileds = list.get(i);
-			Iterator<Map.Entry<String, String>> iter = fileds.entrySet().iterator();
 			String ffclient = "";
-			while (iter.hasNext()) {
-				Map.Entry<String, String> entry = iter.next();
+			for (String value : list.get(i)) {
 				// 单引号转义，恢复时作为SQL字面量插入
-				ffclient += "\'" + String.valueOf(entry.getValue()).replace("'", "''") + "\',";
+				ffclient += "\'" + value.replace("'", "''") + "\',";
 			}
 			allffclient += ffclient + "|@|";
 		}
 		String ff_followrecord = "";
 		String sql1 = "select * from ff_followrecord";
-		List<HashMap<String, String>> list1 = dbHelper.selectListMapData(sql1);
+		List<String[]> list1 = dbHelper.selectListData(sql1);
 		for (int i = 0; i < list1.size(); i++) {
-			HashMap<String, String> fileds = list1.get(i);
-			Iterator<Map.Entry<String, String>> iter = fileds.entrySet().iterator();
 			String followrecord = "";
-			while (iter.hasNext()) {
-				Map.Entry<String, String> entry = iter.next();
-				followrecord += "\'" + String.valueOf(entry.getValue()).replace("'", "''") + "\',";
+			for (String value : list1.get(i)) {
+				followrecord += "\'" + value.replace("'", "''") + "\',";
 			}
 			ff_followrecord += followrecord + "|@|";
 		}

@@ -392,7 +392,7 @@ public class MyService extends Service {
 		public void OpenNotification(Class<?> goalActivity, String PromptContent, int TypeID,int isover) {
 			Intent m_Intent = new Intent(this,goalActivity);//这里传入要转到那个窗口
 			//Kid传入
-			if(TypeID==2){//客户跟进要传ID进入查找		
+			if(TypeID==4){//客户跟进要传ID进入查找		
 				Bundle bd = new Bundle();
 			    bd.putStringArrayList("kids", kids);  
 			    m_Intent.putExtras(bd);
