@@ -227,7 +227,7 @@ public class ClientsTest {
 			old[i].delete();
 		}
 		html_postclientele_activity form = add("张三", "13800000001", 3, 0);
-		type(form, R.id.html_postclientele_email, "o'neil@example.com");
+		type(form, R.id.html_postclientele_beizhu, "要'南北通透'");
 		type(form, R.id.html_postclientele_minarea, "50");
 		type(form, R.id.html_postclientele_maxarea, "90");
 		save(form);
@@ -358,7 +358,7 @@ public class ClientsTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildService(MyService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		shadowOf(alarms).fireAlarm(shadowOf(alarms).getNextScheduledAlarm());
+		shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
 		idle();
 		Intent due = shadowOf(app).getNextStartedService();
 		assertEquals(MyService.class.getName(), due.getComponent().getClassName());
