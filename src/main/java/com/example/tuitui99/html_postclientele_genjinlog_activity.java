@@ -1,6 +1,7 @@
 package com.example.tuitui99;
 
 import android.app.Activity;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -64,7 +65,7 @@ public class html_postclientele_genjinlog_activity extends Activity implements V
 			return;
 		}
 		List<String[]> list = dbHelper.selectListData("select * from ff_followrecord where UID=" + network.UID
-				+ " and KID=" + android.database.DatabaseUtils.sqlEscapeString(kid) + " order by NowFlollowTime desc");
+				+ " and KID=" + DatabaseUtils.sqlEscapeString(kid) + " order by NowFlollowTime desc");
 		for (int i = 0; i < list.size(); i++) {
 			String[] fileds = list.get(i);
 			HashMap<String, String> map = new HashMap<String, String>();

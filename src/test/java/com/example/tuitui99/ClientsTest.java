@@ -265,13 +265,19 @@ public class ClientsTest {
 
 	@Test
 	public void theDetailCallsTextsKeepsFollowUpsAndMatchesOwnListings() {
+		SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());
+		street(db, "101", "1", "朝阳", "望京");
+		street(db, "201", "2", "海淀", "中关村");
 		html_postclientele_activity form = add("王五", "13800000003", 3, 0);
+		form.findViewById(R.id.html_postclientele_zone_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.queding).performClick();
+		idle();
+		assertEquals("朝阳-望京", text(form, R.id.html_postclientele_zone_btn));
 		type(form, R.id.html_postclientele_minprice, "100");
 		type(form, R.id.html_postclientele_maxprice, "300");
 		type(form, R.id.html_postclientele_minarea, "50");
 		type(form, R.id.html_postclientele_maxarea, "120");
 		save(form);
-		SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());
 		String[] keys = { "UID", "Topic", "Community", "Address", "Room", "Total", "Square", "Floor", "Type4Property" };
 		String[][] listings = { { "两居南北通透", "200", "80" }, { "太贵", "500", "80" }, { "没填价", "", "" } };
 		for (String[] l : listings) {
@@ -290,6 +296,7 @@ public class ClientsTest {
 				.buildActivity(html_postclientele_activity_show_keyuan_info.class, it).setup().get();
 		assertEquals("王五", text(info, R.id.html_postclientele_activity_show_keyuan_info_name));
 		assertEquals("售价：100~300万元", text(info, R.id.html_postclientele_activity_show_keyuan_info_price));
+		assertEquals("朝阳 望京", text(info, R.id.html_postclientele_activity_show_keyuan_info_zone));
 
 		info.findViewById(R.id.html_postclientele_activity_show_keyuan_info_phone).performClick();
 		assertEquals("tel:13800000003", shadowOf(info).getNextStartedActivity().getDataString());
@@ -375,6 +382,32 @@ public class ClientsTest {
 		TextView name = list(show).getAdapter().getView(0, null, list(show))
 				.findViewById(R.id.html_postclientele_activity_show_keyuan_list_item_name);
 		assertEquals("李四", name.getText().toString());
+	}
+
+	@Test
+	public void anOwnerListingSavedAsAClientFillsTheFormAndOpensTheList() {
+		SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());
+		street(db, "202", "2", "海淀", "五道口");
+		long id = db.insertData("ff_personal_house", new String[][] { { "UID", String.valueOf(session.UID) },
+				{ "Type", "3" }, { "Contact", "孙业主" }, { "ContactMobile", "13600000009:1" }, { "Zone", "2" },
+				{ "Street", "202" }, { "Total", "6000" }, { "Square", "75" }, { "Room", "21100" }, { "Date", "2024-05-01" } });
+		html_postclientele_activity form = Robolectric.buildActivity(html_postclientele_activity.class,
+				new Intent().putExtra("HouseID", String.valueOf(id))).setup().get();
+		assertEquals("孙业主", text(form, R.id.html_postclientele_name));
+		assertEquals("13600000009", text(form, R.id.html_postclientele_phone));
+		assertEquals("出租", text(form, R.id.html_postclientele_intent_type));
+		assertEquals("  元", text(form, R.id.html_postclientele_price_danwei));
+		assertEquals("海淀-五道口", text(form, R.id.html_postclientele_zone_btn));
+		assertEquals("6000", text(form, R.id.html_postclientele_maxprice));
+		save(form);
+		assertEquals(html_postclientele_activity_show.class.getName(),
+				shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("2", db.selectListData("select Zone from ff_clientmanage where Phone='13600000009'").get(0)[0]);
+	}
+
+	static void street(SqlInterface db, String fid, String fup, String zone, String street) {
+		db.insertData("ff_street", new String[][] { { "fid", fid }, { "fup", fup }, { "Zonename", zone },
+				{ "Streetname", street }, { "City", "1" } });
 	}
 
 	static void button(int which) {
