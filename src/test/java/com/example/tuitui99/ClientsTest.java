@@ -54,7 +54,7 @@ public class ClientsTest {
 
 	@Before
 	public void login() {
-		session = TestSession.login("13900000015");
+		session = TestSession.login("13950000001");
 	}
 
 	static void idle() {
