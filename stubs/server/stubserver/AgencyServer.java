@@ -3,7 +3,7 @@
  * HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1:80 that answers what ServiceCheck,
  * NetInterface and the screens ask: Android_web.php?Action=..., the picture upload page
  * /v5/?ios/photo/upfile.html, the online gallery page /v5/?ios/gallery/..., the update check
- * /mobile/getVersion.php and the picture hosts (any other GET path is a stored picture).
+ * /mobile/getVersion.php with its package /mobile/update.apk and the picture hosts (any other GET path is a stored picture).
  * State is kept in memory, seeded from stubs/agency-data.txt; every answer is computed from that
  * state and the request, so what the app uploads comes back later. Answers are "success:<payload>"
  * or "error:<message>". A registration makes an unpaid member of the seeded free group; nothing
@@ -172,8 +172,10 @@ public class AgencyServer implements HttpHandler {
 				}
 				out = text != null ? text.getBytes(StandardCharsets.UTF_8) : pictures.get(path.substring(1));
 			}
+			if (path.endsWith("/update.apk") && Files.exists(Paths.get(rows("version").get(0)[3])))
+				out = Files.readAllBytes(Paths.get(rows("version").get(0)[3]));
 			if (text == null) {
-				type = "image/jpeg";
+				type = path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg";
 				if (out == null) {
 					status = 404;
 					type = "text/plain; charset=UTF-8";

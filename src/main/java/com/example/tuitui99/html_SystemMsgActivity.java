@@ -180,7 +180,7 @@ public class html_SystemMsgActivity extends Activity implements View.OnClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// A click marks every message of this type for this user as read, not just the clicked
-		// row. It then acts by type: 1 does nothing, 2 opens the personal house screen, and 3
+		// row. It then acts by type: 1 opens the system notices, 2 opens the personal house screen, and 3
 		// opens the client list only when some follow-up is due.
 		String msgtype = showlist.get(position).get("msgType").toString();
 		
@@ -193,7 +193,7 @@ public class html_SystemMsgActivity extends Activity implements View.OnClickList
 		
 		if("1".endsWith(msgtype))
 		{
-			
+			startActivity(new Intent(html_SystemMsgActivity.this, html_SystemMsgaInfoactivity.class));
 		}
 		if("2".endsWith(msgtype))
 		{

@@ -3,7 +3,10 @@ package com.example.tuitui99;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
@@ -11,7 +14,9 @@ import com.example.tuitui99.appaction.MyAppData;
 import com.example.tuitui99.db.SqlInterface;
 import com.example.tuitui99.webservice.ServiceCheck;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -24,6 +29,7 @@ public class html_SystemMsgaInfoactivity extends Activity{
 	private MyAppData myApp;
 	private TextView center_text;
 	private ImageView left_image_btn;
+	private ListView listView1;
 	ArrayList<HashMap<String, Object>> showlist = new ArrayList<HashMap<String, Object>>();
 	/**
 	 * Loads this user's type 1 messages into showlist.
@@ -44,6 +50,8 @@ public class html_SystemMsgaInfoactivity extends Activity{
 		getview();
 		getlistener();
 		createData();
+		listView1.setAdapter(new SimpleAdapter(this, showlist, R.layout.html_systemmsg_info_item,
+				new String[] { "msgTime", "msgContent" }, new int[] { R.id.msg_info_time, R.id.msg_info_content }));
 	}
 
 	//创建列表内容
@@ -56,8 +64,8 @@ public class html_SystemMsgaInfoactivity extends Activity{
 		{
 			for (int i = 0; i < datalist.size(); i++) {
 				HashMap<String, Object> map=new HashMap<String, Object>();
-				String msgType=datalist.get(i)[1];
-				String UID=datalist.get(i)[2];
+				String msgType=datalist.get(i)[2];
+				String UID=datalist.get(i)[1];
 
 				String msgContent=datalist.get(i)[3];
 				String msgTime=datalist.get(i)[4];
@@ -66,7 +74,7 @@ public class html_SystemMsgaInfoactivity extends Activity{
 				map.put("UID", UID);
 				map.put("msgType", msgType);
 				map.put("msgContent", msgContent);
-				map.put("msgTime", msgTime);
+				map.put("msgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(msgTime))));
 				map.put("msgRead", msgRead);
 				showlist.add(map);
 			}
@@ -74,11 +82,18 @@ public class html_SystemMsgaInfoactivity extends Activity{
 	}
 
 	private void getlistener() {
-
+		left_image_btn.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 
 	private void getview() {
-
+		center_text = (TextView)this.findViewById(R.id.center_text);
+		left_image_btn = (ImageView)this.findViewById(R.id.titlebar_left_imagebtn);
+		center_text.setText("系统通知");
+		listView1 = (ListView) findViewById(R.id.listView1);
 	}
 	
 	@Override

@@ -75,7 +75,7 @@ public class config_tongjiliuliang {
 			// period.
 			if (mMonth == Integer.parseInt(dDate)) {
 
-				if (Integer.parseInt(maxgprs) <= Integer.parseInt(nowgprs)) {
+				if (Long.parseLong(maxgprs) <= Long.parseLong(nowgprs)) {
 					cc = 0;
 				} else {
 					cc = 1;

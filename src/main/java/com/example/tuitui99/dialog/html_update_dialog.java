@@ -31,7 +31,6 @@ public class html_update_dialog extends Activity implements View.OnClickListener
 		setContentView(R.layout.html_update_dialog);
 		findViewByIds();
 		setlistener();
-		getMessage();
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				Bundle data = msg.getData();
@@ -39,6 +38,7 @@ public class html_update_dialog extends Activity implements View.OnClickListener
 				update_textView.setText(val);
 			}
 		};
+		getMessage();
 	}
 	public void getMessage(){
 		new Thread(new Runnable() {
