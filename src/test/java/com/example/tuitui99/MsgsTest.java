@@ -112,7 +112,7 @@ public class MsgsTest {
 	}
 
 	@Test
-	public void anOwnerListingMessageOpensTheOwnerListingsAndAMessageWithoutOpenTypeIsDropped() throws Exception {
+	public void ownerListingMessagesOpenTheOwnerListingsAndAMessageWithoutOpenTypeIsDropped() throws Exception {
 		TestSession.login("13900001702");
 		push("2", "有新的业主房源");
 		assertEquals(html_personal_house.class.getName(), notified(50).getComponent().getClassName());
@@ -120,6 +120,14 @@ public class MsgsTest {
 				.putExtra(PushConstants.EXTRA_PUSH_MESSAGE_STRING, "{\"title\":\"t\",\"description\":\"d\"}"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, new SqlInterface(app()).selectListData("select * from ff_system_msg").size());
+		// a clicked push notification of that type goes there through the running service
+		Robolectric.buildService(MyService.class).create();
+		app().sendBroadcast(new Intent(PushConstants.ACTION_RECEIVER_NOTIFICATION_CLICK)
+				.putExtra(PushConstants.EXTRA_NOTIFICATION_CONTENT, "业主房源二")
+				.putExtra(PushConstants.EXTRA_EXTRA, "{\"type_code\":\"2\",\"type_content\":\"\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(html_personal_house.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("业主房源二", new SqlInterface(app()).selectListData("select msgContent from ff_system_msg where msgType=2").get(1)[0]);
 	}
 
 	@Test
