@@ -25,6 +25,7 @@ import com.example.tuitui99.configs.config_stringarray;
 import com.example.tuitui99.db.SqlInterface;
 import com.example.tuitui99.dialog.SafeProgressDialog;
 import com.example.tuitui99.dialog.html_wheelview_dialog;
+import com.example.tuitui99.webservice.MyService;
 import com.example.tuitui99.webservice.ServiceCheck;
 
 import java.util.List;
@@ -95,8 +96,7 @@ public class html_login_activity extends Activity implements OnClickListener {
 				m_pDialog.dismiss();
 				if (msg.what == 1) {
 					myApp.setServiceCheck(network);
-					startService(new Intent().setClassName(html_login_activity.this,
-							getPackageName() + ".webservice.MyService"));
+					startService(new Intent(html_login_activity.this, MyService.class));
 					startActivity(new Intent(html_login_activity.this, html_main_activity.class));
 					finish();
 				} else {
