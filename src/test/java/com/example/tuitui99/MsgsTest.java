@@ -59,7 +59,7 @@ public class MsgsTest {
 
 	/** What the push service delivers: a broadcast to the app's receiver. */
 	private static void push(String openType, String description) throws Exception {
-		JSONObject msg = new JSONObject().put("title", "推推微店").put("description", description)
+		JSONObject msg = new JSONObject().put("title", "系统通知").put("description", description)
 				.put("notification_builder_id", "0").put("open_type", openType)
 				.put("custom_content", new JSONObject().put("type_code", openType).put("type_content", "").toString());
 		app().sendBroadcast(new Intent(PushConstants.ACTION_MESSAGE)
