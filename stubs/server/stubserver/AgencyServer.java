@@ -83,7 +83,6 @@ public class AgencyServer implements HttpHandler {
 	private final Map<String, Map<String, String>> backups = new HashMap<String, Map<String, String>>();
 	private final Map<String, List<String>> checks = new HashMap<String, List<String>>();
 	private final Map<String, Integer> refreshes = new HashMap<String, Integer>();
-	private final List<Map<String, String>> log = new ArrayList<Map<String, String>>();
 	private int lastUid = 10000, lastId = 100000;
 
 	record Part(String filename, byte[] data) {
@@ -233,7 +232,6 @@ public class AgencyServer implements HttpHandler {
 				backups.computeIfAbsent(uid, k -> new LinkedHashMap<String, String>()).put(p.get("UpTime"), p.get("UpContent"));
 				return "success:" + p.get("UpTime");
 			}
-			record("feedback", uid, p);
 			return "success:感谢您的参与";
 		case "RecoverCustomers": {
 			Map<String, String> mine = backups.getOrDefault(uid, new LinkedHashMap<String, String>());
@@ -393,7 +391,6 @@ public class AgencyServer implements HttpHandler {
 		case "GetNewPersonalHouse2":
 			return owners(me, p);
 		case "SavePersonalHouseSet":
-			record("ownerSettings", uid, p);
 			return "success:设置已保存";
 		case "GetCompanyTemplate": {
 			StringBuilder sb = new StringBuilder();
@@ -416,7 +413,7 @@ public class AgencyServer implements HttpHandler {
 			return "success:" + String.join(ROW, out);
 		}
 		case "GeneratePay":
-			return generatePay(uid, p);
+			return generatePay(p);
 		}
 		return "error:未知的操作 " + action;
 	}
@@ -485,8 +482,7 @@ public class AgencyServer implements HttpHandler {
 		for (Map<String, String> a : accounts.values())
 			if (mail ? a.get("mobile").equals(p.get("UserName")) && a.get("email").equals(p.get("Email"))
 					: a.get("mobile").equals(p.get("Phone"))) {
-				record("retrievePassword", a.get("uid"), p);
-				return "success:" + (mail ? "找回密码的邮件已记录" : "找回密码的短信已记录");
+				return "success:" + (mail ? "找回密码的邮件请求已受理" : "找回密码的短信请求已受理");
 			}
 		return mail ? "error:用户名与邮箱不符" : "error:该手机号没有注册";
 	}
@@ -535,7 +531,6 @@ public class AgencyServer implements HttpHandler {
 			houses.add(h);
 		}
 		String[] wids = p.getOrDefault("siteID", "").split(",");
-		String[] styles = p.getOrDefault("siteStatus", "").split(",");
 		for (String w : wids)
 			if (account(uid, w) == null)
 				return "error:网站账号不存在：" + w;
@@ -558,7 +553,6 @@ public class AgencyServer implements HttpHandler {
 				r.put("Sort", sort);
 				r.put("WID", wids[i]);
 				r.put("SID", account(uid, wids[i]).get("SID"));
-				r.put("Style", i < styles.length ? styles[i] : "");
 				r.put("Status", "9");
 				r.put("Error", "");
 				r.put("RemoteID", next());
@@ -799,32 +793,22 @@ public class AgencyServer implements HttpHandler {
 		return out.isEmpty() ? "error:暂无新的业主房源" : "success:" + String.join(ROW, out);
 	}
 
-	private String generatePay(String uid, Map<String, String> p) {
+	private String generatePay(Map<String, String> p) {
 		String[] group = null;
 		for (String[] g : rows("pay"))
 			if (g[3].equals(p.get("GroupId")))
 				group = g;
 		if (group == null)
 			return "error:套餐不存在";
-		Map<String, String> order = new HashMap<String, String>(p);
-		order.put("OrderID", next());
-		order.put("Paid", "0");
-		record("order", uid, order);
+		String orderId = next();
 		if ("1".equals(p.get("PayType"))) {
 			String nonce = UUID.randomUUID().toString().replace("-", ""), time = String.valueOf(System.currentTimeMillis() / 1000);
-			String fields = "appid=stubapp&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=stub&prepayid=" + order.get("OrderID") + "&timestamp=" + time;
-			return "success:{\"appid\":\"stubapp\",\"partnerid\":\"stub\",\"prepayid\":" + js(order.get("OrderID")) + ",\"noncestr\":"
+			String fields = "appid=stubapp&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=stub&prepayid=" + orderId + "&timestamp=" + time;
+			return "success:{\"appid\":\"stubapp\",\"partnerid\":\"stub\",\"prepayid\":" + js(orderId) + ",\"noncestr\":"
 					+ js(nonce) + ",\"timestamp\":" + js(time) + ",\"package\":\"Sign=WXPay\",\"sign\":" + js(md5(fields)) + "}";
 		}
-		return "success:out_trade_no=\"" + order.get("OrderID") + "\"&subject=\"" + group[0] + "\"&body=\"" + group[1] + "\"&total_fee=\""
+		return "success:out_trade_no=\"" + orderId + "\"&subject=\"" + group[0] + "\"&body=\"" + group[1] + "\"&total_fee=\""
 				+ group[2] + "\"";
-	}
-
-	private void record(String kind, String uid, Map<String, String> p) {
-		Map<String, String> r = new HashMap<String, String>(p);
-		r.put("kind", kind);
-		r.put("UID", uid);
-		log.add(r);
 	}
 
 	private List<Map<String, String>> mine(String uid) {
