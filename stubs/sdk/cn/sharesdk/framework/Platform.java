@@ -20,17 +20,8 @@ public class Platform {
 		public int shareType;
 	}
 
-	private final String name;
 	private boolean valid;
 	private PlatformActionListener listener;
-
-	Platform(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 
 	public void setPlatformActionListener(PlatformActionListener l) {
 		listener = l;

@@ -20,7 +20,7 @@ public class ShareSDK {
 	public static synchronized Platform getPlatform(Context context, String name) {
 		Platform p = platforms.get(name);
 		if (p == null) {
-			p = new Platform(name);
+			p = new Platform();
 			platforms.put(name, p);
 		}
 		return p;
