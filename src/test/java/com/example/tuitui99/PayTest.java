@@ -51,12 +51,12 @@ public class PayTest {
 
 	@Test
 	public void packagesShowFirstChosenAndAmountRefusals() {
-		html_pay_activity a = open("13800001801");
+		html_pay_activity a = open("13990001801");
 		assertEquals("白金会员月卡30天，每天推送50条", text(a.findViewById(R.id.Radiobtn0)));
 		assertEquals("钻石会员年卡365天，每天推送200条", text(a.findViewById(R.id.Radiobtn2)));
 		assertTrue(((RadioButton) a.findViewById(R.id.Radiobtn0)).isChecked());
 		assertEquals("99", text(a.findViewById(R.id.et_paymoney)));
-		assertEquals("13800001801", text(a.findViewById(R.id.tv_phonenumber)));
+		assertEquals("13990001801", text(a.findViewById(R.id.tv_phonenumber)));
 		assertEquals("王经理 13900000001", text(a.findViewById(R.id.tv_sale_manager)));
 		a.findViewById(R.id.Radiobtn1).performClick();
 		assertEquals("269", text(a.findViewById(R.id.et_paymoney)));
@@ -73,7 +73,7 @@ public class PayTest {
 
 	@Test
 	public void alipayUnpaidShowsTheFailure() {
-		html_pay_reasult_activity r = pay(open("13800001802"));
+		html_pay_reasult_activity r = pay(open("13990001802"));
 		assertEquals("很抱歉！支付宝在线支付失败", text(r.findViewById(R.id.tv_pay_content)));
 		assertEquals(View.GONE, r.findViewById(R.id.tv_pay_money).getVisibility());
 	}
@@ -81,7 +81,7 @@ public class PayTest {
 	@Test
 	public void alipayPaidShowsTheAmountAndReturnsToTheMenu() {
 		AliPay.setAnswer("resultStatus={9000};memo={};result={}");
-		html_pay_activity a = open("13800001803");
+		html_pay_activity a = open("13990001803");
 		((EditText) a.findViewById(R.id.et_paymoney)).setText("120");
 		html_pay_reasult_activity r = pay(a);
 		assertEquals("恭喜您！支付宝在线支付成功 充值：", text(r.findViewById(R.id.tv_pay_content)));
@@ -93,7 +93,7 @@ public class PayTest {
 
 	@Test
 	public void wechatNotInstalled() {
-		html_pay_activity a = open("13800001804");
+		html_pay_activity a = open("13990001804");
 		a.findViewById(R.id.paytype_radio1).performClick();
 		a.findViewById(R.id.tv_btn_pay).performClick();
 		assertNull(shadowOf(a).getNextStartedActivity());
