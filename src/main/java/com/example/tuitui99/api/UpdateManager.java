@@ -9,11 +9,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.example.tuitui99.configs.config_oftenFunction;
 import com.example.tuitui99.dialog.SafeProgressDialog;
 import com.example.tuitui99.webservice.NetInterface;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The app's update: the server's version from the update page ("versionCode;line1;line2"), and
@@ -81,13 +82,9 @@ public class UpdateManager {
 				byte[] apk = new NetInterface(mContext).getBitmapFromServer(APK_URL);
 				if (apk != null && apk.length > 0) {
 					try {
-						File file = new File(SAVE_PATH);
-						file.getParentFile().mkdirs();
-						FileOutputStream fos = new FileOutputStream(file);
-						fos.write(apk);
-						fos.close();
+						config_oftenFunction.saveBitmapToFile(apk, SAVE_PATH);
 						ok = 1;
-					} catch (Exception e) {
+					} catch (IOException e) {
 					}
 				}
 				handler.sendEmptyMessage(ok);

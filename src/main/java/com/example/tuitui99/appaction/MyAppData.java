@@ -12,10 +12,8 @@ import com.example.tuitui99.webservice.ServiceCheck;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,21 +43,14 @@ public class MyAppData extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		SqlInterface dbHelper = new SqlInterface(this);
 		try {
-			InputStream in = getAssets().open("schema.sql");
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			in.close();
+			String schema = new String(config_oftenFunction.readStream(getAssets().open("schema.sql")), "UTF-8");
 			dbHelper.db = dbHelper.getWritableDatabase();
-			for (String sql : out.toString("UTF-8").replaceAll("(?m)^--.*$", "").split(";")) {
+			for (String sql : schema.replaceAll("(?m)^--.*$", "").split(";")) {
 				if (sql.trim().length() > 0) {
 					dbHelper.db.execSQL(sql);
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 		dbHelper.CheckTable();
