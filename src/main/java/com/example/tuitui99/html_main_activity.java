@@ -43,7 +43,6 @@ public class html_main_activity extends Activity implements AdapterView.OnItemCl
 			{ "端口助手日志", "端口助手的刷新记录", "html_port_assistant_log_activity", "0" },
 			{ "助手消息", "端口助手收到的消息", "dialog.html_port_assistant_log_dialog", "0" },
 			{ "系统消息", "系统通知与业主房源提醒", "html_SystemMsgActivity", "0" },
-			{ "系统通知", "系统通知明细", "html_SystemMsgaInfoactivity", "0" },
 			{ "云拍照", "手机拍照上传到房源", "html_linkserver_activity", "0" },
 			{ "购买套餐", "开通会员套餐", "html_pay_activity", "0" },
 			{ "个人资料", "查看、完善个人资料", "html_personal_activity", "0" },

@@ -96,8 +96,7 @@ public class StartTest {
 				"html_sitemanage_activity", "html_CalculatorLoanActivity",
 				"html_second_taxCalculator_activity", "html_push_return_result_activity",
 				"html_port_assistant_log_activity", "dialog.html_port_assistant_log_dialog",
-				"html_SystemMsgActivity", "html_SystemMsgaInfoactivity",
-				"html_linkserver_activity", "html_pay_activity", "html_personal_activity",
+				"html_SystemMsgActivity", "html_linkserver_activity", "html_pay_activity", "html_personal_activity",
 				"html_changepass_activity" };
 		html_main_activity main = Robolectric.buildActivity(html_main_activity.class).setup().get();
 		ListView list = (ListView) main.findViewById(R.id.html_main_list);
