@@ -29,9 +29,6 @@ public class ImagePagerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_pager_activity);
 		urls = getIntent().getStringArrayExtra("image_urls");
-		if (urls == null) {
-			urls = new String[0];
-		}
 		indicator = (TextView) findViewById(R.id.indicator);
 		Gallery pager = (Gallery) findViewById(R.id.pager);
 		pager.setAdapter(new BaseAdapter() {
@@ -69,9 +66,7 @@ public class ImagePagerActivity extends Activity {
 			}
 		});
 		int index = getIntent().getIntExtra("image_index", 0);
-		if (index >= 0 && index < urls.length) {
-			pager.setSelection(index);
-			indicator.setText((index + 1) + "/" + urls.length);
-		}
+		pager.setSelection(index);
+		indicator.setText((index + 1) + "/" + urls.length);
 	}
 }
