@@ -41,7 +41,7 @@ public class html_exehouse_show_activityTest {
 
 	@Test
 	public void detailShowsTheListingAndDeleteRemovesItOnBothSides() {
-		final ServiceCheck net = TestSession.login("13910000011");
+		final ServiceCheck net = TestSession.login("13920000011");
 		final SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());
 		String id = html_exehouses_activityTest.addLocal(db, net, "ff_second_sale", "", "望京花园", "1",
 				"2024-01-01 10:00:00", LONG);
@@ -89,7 +89,7 @@ public class html_exehouse_show_activityTest {
 
 	@Test
 	public void emptyFieldsShowUnknownAndAShortDescriptionSyncsOnce() {
-		ServiceCheck net = TestSession.login("13910000012");
+		ServiceCheck net = TestSession.login("13920000012");
 		SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());
 		String id = html_exehouses_activityTest.addLocal(db, net, "ff_rent", "", "回龙观", "1", "2024-01-01 10:00:00",
 				"短");
@@ -108,7 +108,7 @@ public class html_exehouse_show_activityTest {
 
 	@Test
 	public void shareReachesTheStandInAndShowsTheResult() {
-		ServiceCheck net = TestSession.login("13910000013");
+		ServiceCheck net = TestSession.login("13920000013");
 		SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());
 		String id = html_exehouses_activityTest.addLocal(db, net, "ff_second_sale", "", "望京花园", "1",
 				"2024-01-01 10:00:00", LONG);
