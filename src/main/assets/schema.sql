@@ -1,5 +1,6 @@
 -- Local database schema, run by MyAppData at every start before SqlInterface.CheckTable().
--- Tables that CheckTable creates itself are not here, except ff_street, which also needs Date.
+-- Tables that CheckTable creates itself are not here, except ff_street, which also needs Date, and
+-- ff_ExecuteAideN, whose rows are seeded below.
 -- Every data column is TEXT; column order matters where the code reads rows by index.
 
 -- 登录帐号（login / register / change password write it, UpGetNetwork reads it）
@@ -98,4 +99,3 @@ INSERT OR IGNORE INTO ff_ExecuteAideN VALUES (3, '236', '房源总数', '出售'
 INSERT OR IGNORE INTO ff_ExecuteAideN VALUES (4, '336', '房源总数', '出售', '出租', '今日已刷新', '剩余点数', '今日推送', '每日点数');
 INSERT OR IGNORE INTO ff_ExecuteAideN VALUES (5, '206', '房源总数', '出售', '出租', '今日已刷新', '剩余点数', '今日推送', '每日点数');
 INSERT OR IGNORE INTO ff_ExecuteAideN VALUES (6, '218', '房源总数', '剩余点数', '出售', '出租', '今日已刷新', '今日推送', '每日点数');
-INSERT OR IGNORE INTO ff_ExecuteAideN VALUES (7, '324', '房源总数', '出售', '出租', '今日已刷新', '剩余点数', '今日推送', '每日点数');
