@@ -10,13 +10,12 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.example.tuitui99.api.timedatettrun;
 import com.example.tuitui99.appaction.MyAppData;
 import com.example.tuitui99.db.SqlInterface;
 import com.example.tuitui99.webservice.ServiceCheck;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -74,7 +73,7 @@ public class html_SystemMsgaInfoactivity extends Activity{
 				map.put("UID", UID);
 				map.put("msgType", msgType);
 				map.put("msgContent", msgContent);
-				map.put("msgTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(msgTime))));
+				map.put("msgTime", timedatettrun.getStrTimet(msgTime));
 				map.put("msgRead", msgRead);
 				showlist.add(map);
 			}
