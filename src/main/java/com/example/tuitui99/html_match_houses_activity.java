@@ -119,7 +119,6 @@ public class html_match_houses_activity extends Activity implements View.OnClick
 				/*格式化房源信息，拼成如“1室0厅  0/6层  45平”的形式，
 				 * 室、厅数取自Room字段的各个字符
 				 */
-				// split("") gives no leading empty item on this Java: 室 and 厅 are items 0 and 1
 				String Room  = fileds[5].split("")[0]+"室"+fileds[5].split("")[1]+"厅"+"  ";
 				String Floor = config_oftenFunction.getFloor(fileds[8],"floor")+"/"+config_oftenFunction.getFloor(fileds[8],"total")+"层"+"  ";
 				String Square = fileds[7]+"平";
