@@ -61,19 +61,13 @@ public class html_postclientele_genjinlog_activity extends Activity implements V
 	}
 
 	private void getdatas(String kid) {
-		if (kid == null) {
-			return;
-		}
 		List<String[]> list = dbHelper.selectListData("select * from ff_followrecord where UID=" + network.UID
 				+ " and KID=" + DatabaseUtils.sqlEscapeString(kid) + " order by NowFlollowTime desc");
 		for (int i = 0; i < list.size(); i++) {
 			String[] fileds = list.get(i);
 			HashMap<String, String> map = new HashMap<String, String>();
-			String status = fileds[fieldPosition.ff_followrecord.FlollowStatus];
-			if (status.matches("[1-3]")) {
-				status = config_stringarray.GenJinType[Integer.valueOf(status)];
-			}
-			map.put("Time", timedatettrun.getStrTime(fileds[fieldPosition.ff_followrecord.NowFlollowTime]) + "  " + status);
+			map.put("Time", timedatettrun.getStrTime(fileds[fieldPosition.ff_followrecord.NowFlollowTime]) + "  "
+					+ config_stringarray.GenJinType[Integer.valueOf(fileds[fieldPosition.ff_followrecord.FlollowStatus])]);
 			map.put("Content", fileds[fieldPosition.ff_followrecord.FlollowContent]);
 			myData.add(map);
 		}
