@@ -171,6 +171,9 @@ public class html_login_activity extends Activity implements OnClickListener {
 				int backcode = network.login("");
 				if (backcode == 1) {
 					insertData();
+					// 区域街道、小区库: 录入房源等界面只读本地表
+					network.UpZoneStreetD(html_login_activity.this);
+					network.UpCommunityD(html_login_activity.this);
 					upHelp("ff_help_id", "1", "MaxServiceID,type,en,cn,content");
 					upHelp("ff_help_content", "2", "MaxServiceID,type,falt,look,content");
 				}

@@ -219,12 +219,11 @@ public class html_report_activity extends Activity implements View.OnClickListen
 			saleprice.setVisibility(View.GONE);
 			rent.setVisibility(View.VISIBLE);
 		}
-		// The zone, street and community sync runs off the UI thread and may still be running
-		// while the zone lists below are built.
+		// The community sync runs off the UI thread and may still be running while the zone lists
+		// below are built.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				network.UpZoneStreetD(html_report_activity.this);
 				network.UpCommunityD(html_report_activity.this);
 			}
 		}).start();

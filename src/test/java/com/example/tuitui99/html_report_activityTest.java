@@ -6,13 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.Spinner;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.tuitui99.db.SqlInterface;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,26 +39,24 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class html_report_activityTest {
 	private SqlInterface db;
+	private Intent photosIt;
 
 	@Before
 	public void logIn() {
-		TestSession.login("13800000111");
+		TestSession.login("13930000001");
 		db = new SqlInterface(RuntimeEnvironment.getApplication());
 	}
 
-	/** Opens the form as the main menu (sort 0 sale / 1 rent) or the detail screen (with tmpid) does. */
+	/** Opens the form from the main menu's 录入 choice (sort 0 sale / 1 rent), or to edit as the detail screen does. */
 	private html_report_activity open(int sort, String tmpid) {
-		Intent it = new Intent().putExtra("housezushouTypeID", sort);
-		if (tmpid != null) {
-			it.putExtra("tmpid", tmpid).putExtra("houseTypeID", 1);
+		Intent it = new Intent().putExtra("housezushouTypeID", sort).putExtra("tmpid", tmpid).putExtra("houseTypeID", 1);
+		if (tmpid == null) {
+			html_main_activity main = Robolectric.buildActivity(html_main_activity.class).setup().get();
+			((ListView) main.findViewById(R.id.html_main_list)).performItemClick(null, 5, 5);
+			ShadowDialog.getLatestDialog().findViewById(sort == 0 ? R.id.CheckDated : R.id.textView5).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			it = shadowOf(main).getNextStartedActivity();
 		}
-		html_report_activity a = Robolectric.buildActivity(html_report_activity.class, it).setup().get();
-		if (((Spinner) a.findViewById(R.id.Zone)).getCount() > 0) {
-			return a;
-		}
-		// the first visit syncs zones, streets and communities in the background; they show from the next
-		TestSession.waitUntil(() -> !db.selectListData("select * from ff_community").isEmpty());
-		a.finish();
 		return Robolectric.buildActivity(html_report_activity.class, it).setup().get();
 	}
 
@@ -94,9 +95,9 @@ public class html_report_activityTest {
 	}
 
 	/** Taps 下一步; returns the saved row's local id handed to the photos step, or null. */
-	private static String next(html_report_activity a) {
+	private String next(html_report_activity a) {
 		click(a, R.id.titlebar_right_imagebtn);
-		Intent it = shadowOf(a).getNextStartedActivity();
+		Intent it = photosIt = shadowOf(a).getNextStartedActivity();
 		if (it == null) {
 			return null;
 		}
@@ -115,7 +116,8 @@ public class html_report_activityTest {
 		html_report_activity a = open(0, null);
 		fill(a, "望京花园精装两居室南北通透");
 		click(a, R.id.cbdianti);
-		HashMap<String, String> r = row("ff_second_sale", next(a));
+		String id = next(a);
+		HashMap<String, String> r = row("ff_second_sale", id);
 		assertEquals("望京花园精装两居室南北通透", r.get("Topic"));
 		assertEquals("望京花园", r.get("Community"));
 		assertEquals("望京街10号", r.get("Address"));
@@ -126,6 +128,14 @@ public class html_report_activityTest {
 		assertEquals("1806", r.get("Floor"));
 		assertEquals("11111", r.get("Room"));
 		assertEquals("电梯,", r.get("Infrastructure"));
+
+		// the photos step (L3): saving without a cover, confirmed, uploads the new listing
+		html_report_image_activity photos = Robolectric.buildActivity(html_report_image_activity.class, photosIt)
+				.setup().get();
+		photos.findViewById(R.id.baocun).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSession.waitUntil(() -> !TextUtils.isEmpty(row("ff_second_sale", id).get("ServiceID")));
+		assertTrue(row("ff_second_sale", id).get("ServiceID").length() > 4);
 	}
 
 	@Test

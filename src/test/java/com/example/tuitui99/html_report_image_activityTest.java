@@ -54,7 +54,7 @@ public class html_report_image_activityTest {
 
 	@Before
 	public void setUp() {
-		network = TestSession.login("13800000012");
+		network = TestSession.login("13940000012");
 		db = new SqlInterface(RuntimeEnvironment.getApplication());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
