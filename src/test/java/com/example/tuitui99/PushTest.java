@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,7 +118,17 @@ public class PushTest {
 	public void pushingTwoListingsToTwoAccountsRecordsThePush() {
 		session("13800013001", "119", "220");
 		String[] a = listing("望京花园两居"), b = listing("国贸公寓一居");
-		html_exeaction_activity act = choose("Post", a, b);
+		// checked in the house list, 全网推送
+		html_exehouses_activity houses = html_exehouses_activityTest.open(0);
+		GridView g = html_exehouses_activityTest.grid(houses);
+		TestSession.waitUntil(() -> g.getAdapter() != null && g.getAdapter().getCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			((CheckBox) g.getAdapter().getView(i, null, g).findViewById(R.id.HhouseCheckBox)).setChecked(true);
+		}
+		houses.findViewById(R.id.ExeButton).performClick();
+		TestSession.waitUntil(() -> shadowOf(houses).peekNextStartedActivity() != null);
+		html_exeaction_activity act = Robolectric.buildActivity(html_exeaction_activity.class,
+				shadowOf(houses).getNextStartedActivity()).setup().get();
 		assertEquals(2, ((ListView) act.findViewById(R.id.ListView)).getAdapter().getCount());
 		for (int i = 0; i < 2; i++) {
 			((html_exeaction_activity.ViewHolder) row(act, R.id.ListView, i).getTag()).CheckBox.performClick();
