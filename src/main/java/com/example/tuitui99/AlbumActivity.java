@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.tuitui99.appaction.MyAppData;
+import com.example.tuitui99.configs.config_oftenFunction;
 import com.likebamboo.imagechooser.listener.OnTaskResultListener;
 import com.likebamboo.imagechooser.model.ImageGroup;
 import com.likebamboo.imagechooser.task.ImageLoadTask;
@@ -25,10 +26,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,32 +135,19 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
 				dir.mkdirs();
 				result = new ArrayList<String>();
 				for (int i = 0; i < dataList.size(); i++) {
-					File dst = new File(dir, System.currentTimeMillis() + "" + i + ".jpg");
-					if (copyFile(dataList.get(i), dst))
-						result.add(dst.getAbsolutePath());
+					String dst = dir + "/" + System.currentTimeMillis() + i + ".jpg";
+					try {
+						config_oftenFunction.createFile(dst, config_oftenFunction.readStream(new FileInputStream(dataList.get(i))));
+						result.add(dst);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			Intent data = new Intent();
 			data.putStringArrayListExtra("dataList", result);
 			setResult(RESULT_OK, data);
 			finish();
-		}
-	}
-
-	private boolean copyFile(String src, File dst) {
-		try {
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dst);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0)
-				out.write(buf, 0, n);
-			in.close();
-			out.close();
-			return true;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
 		}
 	}
 
