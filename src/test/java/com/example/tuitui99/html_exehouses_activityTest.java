@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 
 import com.example.tuitui99.db.SqlInterface;
 import com.example.tuitui99.pulltorefresh.PullToRefreshGridView;
+import com.example.tuitui99.rocket.Rocket;
 import com.example.tuitui99.webservice.ServiceCheck;
 
 import java.util.HashMap;
@@ -28,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /** L1: the sale / rent house list. */
@@ -167,10 +174,13 @@ public class html_exehouses_activityTest {
 		ServiceCheck net = TestSession.login("13920000003");
 		SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());
 		for (int i = 1; i <= 6; i++) {
-			addLocal(db, net, "ff_second_sale", "10000" + i, "小区" + i, "1", "2024-01-0" + i + " 10:00:00", "");
+			upload(db, net, "ff_second_sale", addLocal(db, net, "ff_second_sale", "", "小区" + i, "1",
+					"2024-01-0" + i + " 10:00:00", ""));
 		}
-		db.insertData("ff_pushsitelog", new String[][] { { "UID", Integer.toString(net.UID) }, { "SID", "1" },
-				{ "WID", "1" }, { "WID2", "1" }, { "FlagStr", "Post" } });
+		String wid = net.addAcc_changepass_del_SiteAcc("AddAccount",
+				new String[][] { { "id", "119" }, { "userName", "agent119" }, { "userKey", "pw" } });
+		db.insertData("ff_pushsitelog", new String[][] { { "UID", Integer.toString(net.UID) }, { "SID", "119" },
+				{ "WID", wid }, { "WID2", wid }, { "FlagStr", "Post" } });
 		html_exehouses_activity a = open(0);
 		View rocket = a.findViewById(R.id.rocket);
 
@@ -187,5 +197,27 @@ public class html_exehouses_activityTest {
 		a.findViewById(R.id.ExeButton).performClick();
 		assertEquals("\r\n一次推送房源不能超过5条\r\n", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
+
+		// one listing left checked: dragging the rocket onto the cloud and letting go pushes it
+		for (int i = 1; i < 6; i++) {
+			((CheckBox) g.getAdapter().getView(i, null, g).findViewById(R.id.HhouseCheckBox)).setChecked(false);
+		}
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a, Uri.parse("android.resource://"
+				+ a.getPackageName() + "/" + R.raw.rocket)), new ShadowMediaPlayer.MediaInfo());
+		Rocket r = (Rocket) rocket;
+		int w = a.getWindowManager().getDefaultDisplay().getWidth();
+		int h = a.getWindowManager().getDefaultDisplay().getHeight();
+		Bitmap tip = BitmapFactory.decodeResource(a.getResources(), R.drawable.desktop_bg_tips_1);
+		Bitmap ship = BitmapFactory.decodeResource(a.getResources(), R.drawable.desktop_rocket_launch_1);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
+		long t = SystemClock.uptimeMillis();
+		r.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		r.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, w / 2 + ship.getWidth() / 2,
+				h - tip.getHeight() - 100 + ship.getHeight(), 0));
+		r.draw(canvas);
+		r.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, w / 2, h / 2, 0));
+		r.draw(canvas);
+		TestSession.waitUntil(() -> db.selectListData("select * from ff_feedback where UID = " + net.UID).size() > 0);
+		assertEquals("推送指令已下发，稍后可查看推送记录", ShadowToast.getTextOfLatestToast().trim());
 	}
 }
