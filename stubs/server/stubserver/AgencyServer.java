@@ -83,6 +83,7 @@ public class AgencyServer implements HttpHandler {
 	private final Map<String, Map<String, String>> backups = new HashMap<String, Map<String, String>>();
 	private final Map<String, List<String>> checks = new HashMap<String, List<String>>();
 	private final Map<String, Integer> refreshes = new HashMap<String, Integer>();
+	private final List<Map<String, String>> logs = new ArrayList<Map<String, String>>();
 	private int lastUid = 10000, lastId = 100000;
 
 	record Part(String filename, byte[] data) {
@@ -341,13 +342,23 @@ public class AgencyServer implements HttpHandler {
 		}
 		case "ExecuteAideAllGuang": {
 			Map<String, String> a = account(uid, p.get("WID"));
-			if (a == null || !a.get("userName").equals(p.get("userName")) || !a.get("userKey").equals(p.get("userKey")))
+			if (a == null)
 				return "error:网站账号或密码错误";
+			if (!a.get("userName").equals(p.get("userName")) || !a.get("userKey").equals(p.get("userKey")))
+				return log(a, "error:网站账号或密码错误");
 			int[] n = portNumbers(a);
 			if (n[4] <= 0)
-				return "error:今天的刷新点数已用完";
+				return log(a, "error:今天的刷新点数已用完");
 			refreshes.put(a.get("WID") + "|" + today(), n[6]);
+			log(a, "刷光光：用去今天的刷新点数" + n[4] + "点");
 			return "success:" + n[4];
+		}
+		case "Nursestate": {
+			List<String> out = new ArrayList<String>();
+			for (Map<String, String> l : logs)
+				if (l.get("UID").equals(uid))
+					out.add(join(l, "UID,SID,WID,info,receivedTime,canUsed,housesNum", COL));
+			return out.isEmpty() ? "error:暂无助手消息" : "success:" + String.join(ROW, out);
 		}
 		case "SynchroHouse":
 		case "SynchroCommunityHouse":
@@ -594,9 +605,13 @@ public class AgencyServer implements HttpHandler {
 			if (a == null || !a.get("SID").equals(f[1]) || !a.get("userName").equals(f[2]) || !a.get("userKey").equals(f[3])) {
 				// a four-character SID marks a row that could not be checked
 				out.add(f[0] + COL + (f.length > 1 ? f[1] : "") + "0" + COL + "网站账号或密码错误");
+				if (a != null)
+					log(a, "端口检查：网站账号或密码错误");
 			} else {
 				ok.add(f[0]);
 				out.add(f[0] + COL + f[1] + COL + token);
+				int[] n = portNumbers(a);
+				log(a, "端口检查：房源" + n[0] + "条，今天剩余刷新点数" + n[4] + "点");
 			}
 		}
 		if (out.isEmpty())
@@ -623,6 +638,18 @@ public class AgencyServer implements HttpHandler {
 			}
 		int used = refreshes.getOrDefault(a.get("WID") + "|" + today(), 0);
 		return new int[] { all.size(), sale.size(), rent.size(), used, Math.max(0, points - used), todayPushed, points };
+	}
+
+	/** Records a message of the port assistant (Action=Nursestate) for site account a; returns text. */
+	private String log(Map<String, String> a, String text) {
+		int[] n = portNumbers(a);
+		Map<String, String> l = new HashMap<String, String>(a);
+		l.put("info", text.replace("error:", "刷光光："));
+		l.put("receivedTime", now());
+		l.put("canUsed", String.valueOf(n[4]));
+		l.put("housesNum", String.valueOf(n[0]));
+		logs.add(l);
+		return text;
 	}
 
 	private boolean refresh(Map<String, String> r) {

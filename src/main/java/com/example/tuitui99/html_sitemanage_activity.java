@@ -141,6 +141,7 @@ public class html_sitemanage_activity extends Activity implements View.OnClickLi
 			public void handleMessage(Message msg) {
 				config_oftenFunction.ToastFunction(html_sitemanage_activity.this, toStr);
 				getdata();
+				getsitename();
 				myadapter.notifyDataSetChanged();
 			}
 		};

@@ -109,6 +109,10 @@ public class SitesTest {
 		act.findViewById(R.id.titlebar_right_imagebtn).performClick();
 		toastAfter(shown + 1);
 		assertTrue(new File("/mnt/sdcard/tuitui99/logopic/220.jpg").length() > 0);
+		// a new user's first account, added on the same screen
+		assertEquals("添加成功！", ok(menu(act, 1, 1), R.id.html_sitemanage_activity_dialog_account, "leju1",
+				R.id.html_sitemanage_activity_dialog_pass, "pw1"));
+		assertEquals("leju1", account(act, 1));
 	}
 
 	@Test
@@ -257,6 +261,21 @@ public class SitesTest {
 		assertEquals("error:今天的刷新点数已用完", net.errInfo);
 		assertEquals(1, net.ExecuteAideActionAllGuang(new String[][] { { "userName", "soufang" }, { "userKey", "pw" },
 				{ "WID", soufang[2] }, { "SID", "119" } }));
+
+		// 助手消息: what the checks and 刷光光 did, from the server
+		html_port_assistant_log_dialog dlg = Robolectric.buildActivity(html_port_assistant_log_dialog.class).setup().get();
+		ListView logs = (ListView) dlg.findViewById(R.id.html_port_assistant_listview);
+		TestSession.waitUntil(() -> logs.getAdapter().getCount() > 0);
+		String all = "";
+		for (int i = 0; i < logs.getAdapter().getCount(); i++) {
+			all += logs.getAdapter().getItem(i) + "\n";
+		}
+		assertTrue(all, all.contains(":新浪乐居:端口检查：房源0条，今天剩余刷新点数10点\n"));
+		assertTrue(all, all.contains(":新浪乐居:刷光光：用去今天的刷新点数10点\n"));
+		assertTrue(all, all.contains(":新浪乐居:刷光光：今天的刷新点数已用完\n"));
+		dlg.findViewById(R.id.port_log_del).performClick();
+		assertTrue(dlg.isFinishing());
+		assertEquals(0, db.selectListData("select * from ff_port_assistant_logs").size());
 	}
 
 	@Test
@@ -273,14 +292,5 @@ public class SitesTest {
 		log.findViewById(R.id.DelButton).performClick();
 		assertTrue(log.isFinishing());
 		assertEquals(0, db.selectListData("select * from ff_assistant_sms").size());
-
-		db.insertData("ff_port_assistant_logs", new String[][] { { "UID", uid }, { "SID", "220" }, { "WID", "1" },
-				{ "info", "端口正常" }, { "receivedTime", "2024-05-01 21:00" } });
-		html_port_assistant_log_dialog dlg = Robolectric.buildActivity(html_port_assistant_log_dialog.class).setup().get();
-		ListView logs = (ListView) dlg.findViewById(R.id.html_port_assistant_listview);
-		assertEquals("2024-05-01 21:00:新浪乐居:端口正常", logs.getAdapter().getItem(0));
-		dlg.findViewById(R.id.port_log_del).performClick();
-		assertTrue(dlg.isFinishing());
-		assertEquals(0, db.selectListData("select * from ff_port_assistant_logs").size());
 	}
 }

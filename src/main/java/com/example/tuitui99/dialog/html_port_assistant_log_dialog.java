@@ -2,6 +2,8 @@ package com.example.tuitui99.dialog;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -15,6 +17,7 @@ import com.example.tuitui99.db.SqlInterface;
 import com.example.tuitui99.webservice.ServiceCheck;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 //端口助手日志窗口
@@ -47,8 +50,27 @@ protected void onCreate(Bundle savedInstanceState) {
 	getdata();
 	myadapter=new html_port_assistant_log_adapter(this,logarr);
 	listview.setAdapter(myadapter);
-	
+	//从服务器获取日志，替换本地的
+	new Thread(new Runnable() {
+		public void run() {
+			List<String[][]> rows = network.nurseData(new String[][] { { "UID", String.valueOf(network.UID) } });
+			if (rows != null) {
+				dbHelper.delete("ff_port_assistant_logs", "UID=?", new String[] { String.valueOf(network.UID) });
+				for (String[][] row : rows)
+					dbHelper.insertData("ff_port_assistant_logs", Arrays.copyOf(row, 5));
+			}
+			handler.sendEmptyMessage(0);
+		}
+	}).start();
 }
+
+private Handler handler = new Handler() {
+	@Override
+	public void handleMessage(Message msg) {
+		getdata();
+		myadapter.notifyDataSetChanged();
+	}
+};
 	
 	//从本地数据库获取日志
 	private void getdata() {
