@@ -782,13 +782,19 @@ public class AgencyServer implements HttpHandler {
 		boolean byCommunity = "1".equals(p.get("ReminType"));
 		List<String> out = new ArrayList<String>();
 		for (String[] o : rows("owner")) {
+			o = o.clone();
+			o[4] = java.time.LocalDate.now().minusDays(num(o[4].split(" ")[0])) + o[4].substring(o[4].indexOf(' '));
 			String bound = o[2].equals("3") ? old[0] : old[1];
 			if (!o[7].equals(me.get("city")) || !p.getOrDefault("HouseType", "3,6").contains(o[2])
 					|| !bound.equals("-110-") && !bound.isEmpty() && o[4].compareTo(bound) <= 0
 					|| byCommunity && !p.getOrDefault("Community", "").isEmpty() && !communities.contains(o[17])
 					|| !byCommunity && !p.getOrDefault("Street", "").isEmpty() && !streets.contains(o[9]))
 				continue;
-			out.add(String.join(COL, Arrays.copyOf(o, 17)) + COL + me.get("uid") + COL + "1" + COL + o[17]);
+			String community = "";
+			for (String[] c : rows("community"))
+				if (c[3].equals(o[17]))
+					community = c[4];
+			out.add(String.join(COL, Arrays.copyOf(o, 17)) + COL + me.get("uid") + COL + "1" + COL + community);
 		}
 		return out.isEmpty() ? "error:暂无新的业主房源" : "success:" + String.join(ROW, out);
 	}

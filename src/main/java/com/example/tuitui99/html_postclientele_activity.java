@@ -568,7 +568,7 @@ public class html_postclientele_activity extends Activity implements View.OnClic
 	    	    //判断是否有重复数据
 				List<String[]> list =dbHelper.
 				selectListData("select _id from ff_clientmanage where UID="+network.UID+" "+
-								  " and Phone='"+Phone.getText().toString().trim().replace("'", "''")+"'"+
+								  " and Phone='"+Phone.getText().toString().replace(" ", "").replace("'", "''")+"'"+
 								  " and IntentionType='"+intenttype.getText().toString()+"'");
 				if (list.size()<=0){//没有
 			        // The value returned by the insert becomes KID, which links the follow-up

@@ -608,6 +608,11 @@ public class html_second_taxCalculator_activity extends Activity implements View
 		// Clearing thprice_t must stay after those two lines, or that "0.0" is left in the field.
 		thprice_t.setText("");
 		thxingzhi.setText("普通住宅");
+		thyuanjia.setText("");
+		jzfangshiGroup.check(R.id.jzfangshi0);
+		man5Group.check(R.id.man50);
+		shougoGroup.check(R.id.shougo0);
+		weiyiGroup.check(R.id.weiyi0);
 		jzfangshivalue = "总价";
 		man5value = "是";
 		shougovalue = "是";

@@ -185,6 +185,24 @@ public class CalculatorTest {
 	}
 
 	@Test
+	public void secondHandTaxResetShowsTheChoicesItComputesWith() {
+		html_second_taxCalculator_activity a = Robolectric.buildActivity(html_second_taxCalculator_activity.class).setup().get();
+		a.findViewById(R.id.jzfangshi1).performClick();
+		type(a, R.id.thyuanjia, "100");
+		a.findViewById(R.id.man51).performClick();
+		a.findViewById(R.id.shougo1).performClick();
+		a.findViewById(R.id.btn_reset).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.hyuanjia).getVisibility());
+		// the same case as secondHandTaxOneCaseAndTheNewHousePart, chosen again on the reset screen
+		a.findViewById(R.id.man51).performClick();
+		a.findViewById(R.id.shougo1).performClick();
+		type(a, R.id.thsquare, "150");
+		type(a, R.id.thprice_s, "20000");
+		a.findViewById(R.id.btn_submit).performClick();
+		assertEquals("288005.0", text(a, R.id.theji));
+	}
+
+	@Test
 	public void secondHandTaxNamesTheFirstEmptyField() {
 		html_second_taxCalculator_activity a = Robolectric.buildActivity(html_second_taxCalculator_activity.class).setup().get();
 		a.findViewById(R.id.btn_submit).performClick();

@@ -137,7 +137,7 @@ public class ClientsTest {
 	@Test
 	public void contactsHandNameAndPhoneToTheForm() {
 		MatrixCursor contacts = new MatrixCursor(new String[] { "display_name", "data1" });
-		contacts.addRow(new Object[] { "赵六", "13700000006" });
+		contacts.addRow(new Object[] { "赵六", "137 5555 0102" });
 		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts").rows = contacts;
 
 		html_postclientele_activity form = Robolectric.buildActivity(html_postclientele_activity.class).setup().get();
@@ -151,7 +151,10 @@ public class ClientsTest {
 		assertTrue(picker.isFinishing());
 		shadowOf(form).receiveResult(it, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals("赵六", text(form, R.id.html_postclientele_name));
-		assertEquals("13700000006", text(form, R.id.html_postclientele_phone));
+		assertEquals("137 5555 0102", text(form, R.id.html_postclientele_phone));
+		save(form);
+		save(add("赵六", "137 5555 0102", 0, 0));
+		assertEquals("此手机号码已经存入了相同的意向类型！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The phone's contacts for the picker. */
@@ -382,6 +385,15 @@ public class ClientsTest {
 		TextView name = list(show).getAdapter().getView(0, null, list(show))
 				.findViewById(R.id.html_postclientele_activity_show_keyuan_list_item_name);
 		assertEquals("李四", name.getText().toString());
+
+		// the next reminder's tap opens the list on the clients due by then
+		html_postclientele_activity third = add("王五", "13800000003", 0, 0);
+		type(third, R.id.nowdate, "2020-01-01 ");
+		save(third);
+		Robolectric.buildService(MyService.class, due).create().startCommand(0, 3);
+		open = shadowOf(shadowOf(nm).getNotification(4).contentIntent).getSavedIntent();
+		show = Robolectric.buildActivity(html_postclientele_activity_show.class, open).setup().get();
+		assertEquals(2, list(show).getAdapter().getCount());
 	}
 
 	@Test

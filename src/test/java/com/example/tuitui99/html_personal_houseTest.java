@@ -193,7 +193,7 @@ public class html_personal_houseTest {
 	@Test
 	public void aPullSyncsAndShowsTheRowsAndOldOnesCanBeDeleted() {
 		login("13940000003");
-		area("101,201,", "0", "23:59");
+		area("101,201,301,", "0", "23:59");
 		html_personal_house list = Robolectric.buildActivity(html_personal_house.class).setup().get();
 		idle();
 		assertEquals(0, list(list).getAdapter().getCount());
@@ -210,11 +210,15 @@ public class html_personal_houseTest {
 		TestSession.waitUntil(() -> list(list).getAdapter().getCount() > 0);
 		assertEquals(2, list(list).getAdapter().getCount()); // the sales of 望京 and 中关村
 		assertEquals(0, pull.getScrollY());
+		assertEquals("望京 - 望京花园", text(row(list, 0), R.id.StreetName));
+		// today's sale comes after today's rent of 望京新城, so a free member sees it masked
+		html_personal_house again = Robolectric.buildActivity(html_personal_house.class).setup().get();
+		assertEquals("1**********", text(row(again, 0), R.id.PhoneButton));
 
-		list.onOptionsItemSelected(new RoboMenuItem(1));
-		assertEquals(1, list(list).getAdapter().getCount());
+		list.onOptionsItemSelected(new RoboMenuItem(1)); // the newest row before today stays
+		assertEquals(2, list(list).getAdapter().getCount());
 		list.findViewById(R.id.rentButton).performClick();
-		assertEquals(0, list(list).getAdapter().getCount());
+		assertEquals(1, list(list).getAdapter().getCount()); // 东直门's of two days ago is gone
 	}
 
 	@Test

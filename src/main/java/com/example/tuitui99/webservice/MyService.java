@@ -398,7 +398,7 @@ public class MyService extends Service {
 			    m_Intent.putExtras(bd);
 			} 
 		
-			PendingIntent m_PendingIntent = PendingIntent.getActivity(this, 0,m_Intent, 0);
+			PendingIntent m_PendingIntent = PendingIntent.getActivity(this, 0,m_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			Notification m_Notification = new Notification();
 			m_Notification.flags = Notification.FLAG_AUTO_CANCEL;
 			m_Notification.icon = R.drawable.logo;// 设置托盘的图标
