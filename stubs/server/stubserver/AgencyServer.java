@@ -307,8 +307,8 @@ public class AgencyServer implements HttpHandler {
 					if (f.length > 4 && r.get("RemoteID").equals(f[1]) && r.get("WID").equals(f[3])) {
 						if (action.equals("DeleteExeData"))
 							pushes.remove(r);
-						else
-							refresh(r);
+						else if (!refresh(r))
+							return "error:今天的刷新点数已用完";
 						n++;
 					}
 			}
@@ -690,8 +690,8 @@ public class AgencyServer implements HttpHandler {
 	private String upData(Map<String, String> me, String sort, Map<String, String> p, Map<String, Part> files) {
 		if (p.getOrDefault("Topic", "").isEmpty())
 			return "error:房源标题不能为空";
-		Map<String, String> h = new HashMap<String, String>(p);
-		String id = next();
+		Map<String, String> h = new HashMap<String, String>(p), old = listing(me.get("uid"), p.get("ServiceID"));
+		String id = old != null ? old.get("ServiceID") : next();
 		h.remove("_id");
 		h.put("ServiceID", id);
 		h.put("UID", me.get("uid"));
@@ -705,7 +705,7 @@ public class AgencyServer implements HttpHandler {
 			for (String s : p.getOrDefault(PIC_LISTS[j], "").split(",")) {
 				Part f = files.get(s);
 				if (s.startsWith(PIC_PARTS[j]) && f != null) {
-					String path = "house/" + id + "/" + id + "_" + s + ".jpg";
+					String path = "house/" + id + "/" + next() + "_" + s + ".jpg";
 					pictures.put(path, f.data());
 					byName.put(f.filename(), path);
 					list += "," + path;
@@ -718,6 +718,7 @@ public class AgencyServer implements HttpHandler {
 		String thumb = p.getOrDefault("Thumbnail", "");
 		thumb = byName.getOrDefault(thumb.substring(thumb.lastIndexOf('/') + 1), pictures.containsKey(thumb) ? thumb : "");
 		h.put("Thumbnail", thumb);
+		listings.remove(old);
 		listings.add(h);
 		return "success:ServiceID:" + id;
 	}
@@ -741,6 +742,8 @@ public class AgencyServer implements HttpHandler {
 					pictures.put(path, f.getValue().data());
 					h.put(PIC_LISTS[j], h.getOrDefault(PIC_LISTS[j], "") + "," + path);
 				}
+		h.put("Pics", String.valueOf(pics(h.get("Floorplans")).size() + pics(h.get("PhotoInterior")).size()
+				+ pics(h.get("PhotoOutdoor")).size()));
 		h.put("Updated", now());
 		req.put("done", "1");
 		return "9";

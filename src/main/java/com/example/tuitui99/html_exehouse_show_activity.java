@@ -628,7 +628,7 @@ public class html_exehouse_show_activity extends Activity implements View.OnClic
                         num++;
                     }
                     
-                   if( network.CheckHouseData(tmpData,sort,ServiceID,locaID,UpDates,dbHelper)==1) househandler.sendEmptyMessage(1);
+                   if( network.CheckHouseData(tmpData,sort,ServiceID,locaID,UpDates,dbHelper)>0) househandler.sendEmptyMessage(1);
                    else househandler.sendEmptyMessage(0);
 				}
 	   		   }).start();

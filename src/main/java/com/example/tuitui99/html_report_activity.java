@@ -1931,7 +1931,7 @@ public class html_report_activity extends Activity implements View.OnClickListen
 		}
 	}
 	/**
-	 * The last HTML description; it is sent back to the template screen by webviewbtn.
+	 * The last HTML description from a template or a loaded listing.
 	 */
 	private String HtmlContent;
 	/**
@@ -2424,7 +2424,8 @@ public class html_report_activity extends Activity implements View.OnClickListen
 				// Mode 100 opens the template screen on the current HTML; the edited result comes
 				// back through the 222 branch.
 				intent.putExtra("HouseTitleType", 100);
-				intent.putExtra("content", HtmlContent);
+				CollectDate();
+				intent.putExtra("content", PostDate.get("Content"));
 			
 				startActivityForResult(intent, 222);
 			}

@@ -327,7 +327,7 @@ public class html_report_image_activity extends Activity implements View.OnClick
 									String ServiceID = PostDate
 											.get("ServiceID");
 									Log.e("sss", "ddd       " + ServiceID);
-									if (ServiceID == null || ServiceID.length() < 5)
+									if (ServiceID == null)
 										SynchroNewHouse(tmpid); // 同步网络
 									Toast toast = Toast.makeText(
 											getApplicationContext(), "房源信息保存成功!",
@@ -356,7 +356,7 @@ public class html_report_image_activity extends Activity implements View.OnClick
 					// 判断是新增还是编辑
 					String ServiceID = PostDate.get("ServiceID");
 					Log.e("sss", "ddd       " + ServiceID);
-					if (ServiceID == null || ServiceID.length() < 5)
+					if (ServiceID == null)
 						SynchroNewHouse(tmpid); // 同步网络
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"房源信息保存成功!", Toast.LENGTH_SHORT);
@@ -1327,8 +1327,9 @@ public class html_report_image_activity extends Activity implements View.OnClick
 		this.CollectDate();  
 
 		long Uid = 0;
-		// ServiceID is kept out of the row update and put back for the new-or-edit check in onClick.
-		String ServiceID = PostDate.remove("ServiceID");
+		PostDate.remove("ServiceID");
+		// saveinfo removes ServiceID from PostDate before this copy, so the key is never written
+		// to the row, and the ServiceID read after a successful save in onClick is always null.
 		String[][] TruePostDate = new String[PostDate.size()][2];
 		Iterator<Map.Entry<String, String>> iter = PostDate.entrySet().iterator();
 		int numidd = 0;
@@ -1341,7 +1342,6 @@ public class html_report_image_activity extends Activity implements View.OnClick
 				TruePostDate[numidd][1] = entry.getValue().toString();
 			numidd++;
 		}
-		PostDate.put("ServiceID", ServiceID);
 
 		String[] tmpidA = { tmpid };
 		// Always an update keyed by tmpid, never an insert. The row must already exist for the

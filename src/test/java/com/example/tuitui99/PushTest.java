@@ -225,6 +225,17 @@ public class PushTest {
 	}
 
 	@Test
+	public void aRecordRefreshPastTheDaysPointsIsRefused() {
+		session("13800013006", "301"); // 赶集免费: no refresh points a day
+		push(listing("望京花园一居"));
+		html_push_record_activity rec = records();
+		rec.findViewById(R.id.footer_allcheck).performClick();
+		rec.findViewById(R.id.footer_refresh).performClick();
+		TestSession.waitUntil(() -> "今天的刷新点数已用完".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("今天的刷新点数已用完", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void refusalsAndServerErrors() {
 		session("13800013004", "206");
 		String[] a = listing("五道口嘉园两居");

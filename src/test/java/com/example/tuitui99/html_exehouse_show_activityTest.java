@@ -107,6 +107,19 @@ public class html_exehouse_show_activityTest {
 	}
 
 	@Test
+	public void syncOfANewListingUploadsItAndReportsSuccess() {
+		ServiceCheck net = TestSession.login("13920000014");
+		SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());
+		String id = html_exehouses_activityTest.addLocal(db, net, "ff_second_sale", "", "望京花园", "1",
+				"2024-01-01 10:00:00", LONG);
+		html_exehouse_show_activity a = open(id, "0");
+		a.findViewById(R.id.titlebar_right_imagebtn).performClick(); // 同步
+		TestSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("\r\n房源同步成功！\r\n", ShadowToast.getTextOfLatestToast());
+		assertTrue(db.selectListData("select ServiceID from ff_second_sale").get(0)[0].length() > 4);
+	}
+
+	@Test
 	public void shareReachesTheStandInAndShowsTheResult() {
 		ServiceCheck net = TestSession.login("13920000013");
 		SqlInterface db = new SqlInterface(RuntimeEnvironment.getApplication());

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.tuitui99.db.SqlInterface;
+import com.example.tuitui99.webservice.ServiceCheck;
 import com.example.tuitui99.dialog.html_wheelview_dialog;
 import com.example.tuitui99.wheelview.WheelView;
 
@@ -130,10 +131,7 @@ public class html_report_activityTest {
 		assertEquals("电梯,", r.get("Infrastructure"));
 
 		// the photos step (L3): saving without a cover, confirmed, uploads the new listing
-		html_report_image_activity photos = Robolectric.buildActivity(html_report_image_activity.class, photosIt)
-				.setup().get();
-		photos.findViewById(R.id.baocun).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		savePhotos();
 		TestSession.waitUntil(() -> !TextUtils.isEmpty(row("ff_second_sale", id).get("ServiceID")));
 		assertTrue(row("ff_second_sale", id).get("ServiceID").length() > 4);
 	}
@@ -188,6 +186,72 @@ public class html_report_activityTest {
 		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, shadowOf(moban).getResultIntent());
 		assertTrue(((TextView) a.findViewById(R.id.content)).getText().toString().startsWith("学区房，南北通透"));
 		assertTrue(row("ff_second_sale", next(a)).get("Content").contains("<b>学区房</b>"));
+	}
+
+	/** Saves the photos step opened by the last 下一步 (no cover, confirmed). */
+	private void savePhotos() {
+		html_report_image_activity photos = Robolectric.buildActivity(html_report_image_activity.class, photosIt)
+				.setup().get();
+		photos.findViewById(R.id.baocun).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void anEditSavedAfterUploadChangesTheServersCopy() {
+		ServiceCheck net = TestSession.login("13930000002");
+		html_report_activity a = open(0, null);
+		fill(a, "望京花园精装两居室南北通透");
+		String id = next(a);
+		savePhotos();
+		TestSession.waitUntil(() -> !TextUtils.isEmpty(row("ff_second_sale", id).get("ServiceID")));
+		String sid = row("ff_second_sale", id).get("ServiceID");
+		html_report_activity edit = open(0, id);
+		type(edit, R.id.Topic, "望京花园精装两居室急售");
+		next(edit);
+		savePhotos();
+		// the server's listings of this account, as the house list's sync asks for them
+		String url = "http://bj.agency.example/mobile/NewAndroidFileV3/Android_web.php?checkSum=" + net.checkSum
+				+ "&uid=" + net.UID + "&City=1&Action=SynchroHouse";
+		TestSession.waitUntil(() -> net.network.methodPost(url, new String[][] { { "sort", "sale" } })
+				&& net.network.Content.contains("急售"));
+		String[] rows = net.network.Content.substring(8).split("\\|\\.\\|");
+		assertEquals(1, rows.length);
+		assertTrue(rows[0].startsWith(sid + "|,|") && rows[0].contains("望京花园精装两居室急售"));
+	}
+
+	@Test
+	public void aTypedDescriptionSurvivesTheWebEditor() {
+		html_report_activity a = open(0, null);
+		fill(a, "望京花园精装两居室南北通透");
+		a.findViewById(R.id.webviewbtn).performClick();
+		Intent asked = shadowOf(a).getNextStartedActivity();
+		html_report_moban_activity editor = Robolectric.buildActivity(html_report_moban_activity.class, asked)
+				.setup().get();
+		WebView page = (WebView) editor.findViewById(R.id.myWebView);
+		String given = shadowOf(page).getLastLoadedUrl().replaceAll("^javascript:insertHtml\\('|'\\)$", "");
+		assertTrue(given.contains("拎包入住"));
+		click(editor, R.id.titlebar_right_imagebtn);
+		// 完成: the page's getHtml() alerts the text left unchanged
+		shadowOf(page).getWebChromeClient().onJsAlert(page, "", given, new JsResult(r -> { }));
+		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		assertTrue(row("ff_second_sale", next(a)).get("Content").contains("拎包入住"));
+	}
+
+	@Test
+	public void aShopListingOpensBothHelpers() {
+		html_report_activity a = open(1, null);
+		fill(a, "");
+		pick(a, R.id.Type4Property2ID, 5); // 商铺
+		click(a, R.id.hp_write_title);
+		html_report_helpTopic_activity help = Robolectric.buildActivity(html_report_helpTopic_activity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) help.findViewById(R.id.GridView);
+		assertTrue(((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.CON)).getText().toString()
+				.contains("商铺"));
+		click(a, R.id.hp_write_content);
+		html_report_moban_activity moban = Robolectric.buildActivity(html_report_moban_activity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		assertTrue(shadowOf((WebView) moban.findViewById(R.id.myWebView)).getLastLoadedUrl().contains("人流量大"));
 	}
 
 	@Test

@@ -245,6 +245,7 @@ public class html_report_image_activityTest {
 				shadowOf(cloud).getNextStartedActivity().getComponent().getClassName());
 		network.CheckHouseData(array(row(id)), "sale", serviceID, id, "2000-01-01 00:00:00", db);
 		assertEquals(",a,b".split(",").length, row(id).get("Floorplans").split(",").length);// 下载回来的写成 ",p1,p2"
+		assertEquals("2", row(id).get("Pics"));// the server counted them
 	}
 
 	private html_report_activity_editimage_dialog lastDialog;
