@@ -247,7 +247,7 @@ public class html_report_activityTest {
 				shadowOf(a).getNextStartedActivity()).setup().get();
 		GridView grid = (GridView) help.findViewById(R.id.GridView);
 		assertTrue(((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.CON)).getText().toString()
-				.contains("商铺"));
+				.contains("铺")); // 临街商铺 or 沿街旺铺, picked at random
 		click(a, R.id.hp_write_content);
 		html_report_moban_activity moban = Robolectric.buildActivity(html_report_moban_activity.class,
 				shadowOf(a).getNextStartedActivity()).setup().get();
