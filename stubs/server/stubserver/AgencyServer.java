@@ -344,11 +344,15 @@ public class AgencyServer implements HttpHandler {
 			Map<String, String> a = account(uid, p.get("WID"));
 			if (a == null)
 				return "error:网站账号或密码错误";
-			if (!a.get("userName").equals(p.get("userName")) || !a.get("userKey").equals(p.get("userKey")))
-				return log(a, "error:网站账号或密码错误");
+			if (!a.get("userName").equals(p.get("userName")) || !a.get("userKey").equals(p.get("userKey"))) {
+				log(a, "刷光光：网站账号或密码错误");
+				return "error:网站账号或密码错误";
+			}
 			int[] n = portNumbers(a);
-			if (n[4] <= 0)
-				return log(a, "error:今天的刷新点数已用完");
+			if (n[4] <= 0) {
+				log(a, "刷光光：今天的刷新点数已用完");
+				return "error:今天的刷新点数已用完";
+			}
 			refreshes.put(a.get("WID") + "|" + today(), n[6]);
 			log(a, "刷光光：用去今天的刷新点数" + n[4] + "点");
 			return "success:" + n[4];
@@ -357,7 +361,7 @@ public class AgencyServer implements HttpHandler {
 			List<String> out = new ArrayList<String>();
 			for (Map<String, String> l : logs)
 				if (l.get("UID").equals(uid))
-					out.add(join(l, "UID,SID,WID,info,receivedTime,canUsed,housesNum", COL));
+					out.add(join(l, "UID,SID,WID,info,receivedTime", COL));
 			return out.isEmpty() ? "error:暂无助手消息" : "success:" + String.join(ROW, out);
 		}
 		case "SynchroHouse":
@@ -640,16 +644,12 @@ public class AgencyServer implements HttpHandler {
 		return new int[] { all.size(), sale.size(), rent.size(), used, Math.max(0, points - used), todayPushed, points };
 	}
 
-	/** Records a message of the port assistant (Action=Nursestate) for site account a; returns text. */
-	private String log(Map<String, String> a, String text) {
-		int[] n = portNumbers(a);
+	/** Records a message of the port assistant (Action=Nursestate) for site account a. */
+	private void log(Map<String, String> a, String info) {
 		Map<String, String> l = new HashMap<String, String>(a);
-		l.put("info", text.replace("error:", "刷光光："));
+		l.put("info", info);
 		l.put("receivedTime", now());
-		l.put("canUsed", String.valueOf(n[4]));
-		l.put("housesNum", String.valueOf(n[0]));
 		logs.add(l);
-		return text;
 	}
 
 	private boolean refresh(Map<String, String> r) {
