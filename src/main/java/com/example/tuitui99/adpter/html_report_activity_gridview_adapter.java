@@ -111,9 +111,10 @@ public class html_report_activity_gridview_adapter extends BaseAdapter{
 			      // with request code 200.
 			      Intent it=new Intent(mContext,html_report_activity_editimage_dialog.class);	
 					Bundle mBundle=new Bundle();
-					mBundle.putSerializable("imagelist", bitmapArray.get(position));
+					int p=((ViewHolder)arg0.getTag()).position;
+					mBundle.putSerializable("imagelist", bitmapArray.get(p));
 					mBundle.putInt("piccount", bitmapArray.size());
-					mBundle.putInt("position", position);
+					mBundle.putInt("position", p);
 					mBundle.putInt("flag", flag);
 					it.putExtras(mBundle);
 					((Activity)mContext).startActivityForResult(it, 200);
@@ -129,6 +130,7 @@ public class html_report_activity_gridview_adapter extends BaseAdapter{
 		viewHolder=(ViewHolder) convertView.getTag();	
 		}
 		
+		viewHolder.position=position;
 		// A value of -1 means no cover is set, so every cell hides the cover marker.
 		if(fengmianindex!=-1&&position==fengmianindex)//封面的索引位置为设置过的封面索引位置
 		viewHolder.fengmian.setVisibility(View.VISIBLE);
@@ -212,6 +214,7 @@ public class html_report_activity_gridview_adapter extends BaseAdapter{
 	static class ViewHolder{
 		public TextView title;
 		public ImageView image,fengmian;
+		public int position;
 	}
 
 	/**
