@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 /**
- * Serializing this object fails with NotSerializableException while sitelogo is non-null, since
+ * sitelogo is transient and is not carried through serialization, since
  * Bitmap does not implement Serializable.
  */
 public class siteinfo implements Serializable{
-	private Bitmap sitelogo;
+	private transient Bitmap sitelogo;
 	private String sitename;
 	private String siteaccout;
 	private String sitepass;
