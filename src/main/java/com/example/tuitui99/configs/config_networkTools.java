@@ -45,8 +45,9 @@ public class config_networkTools {
 			netType = "wifi";
 		} else {
 			// 仅在 wifi 未连接时才查询移动网络
-			NetworkInfo.State gprs = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = connManager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State gprs = mobileInfo == null ? null : mobileInfo.getState();
 			if (gprs == NetworkInfo.State.CONNECTED
 					|| gprs == NetworkInfo.State.CONNECTING) {
 				netType = "mobile";
