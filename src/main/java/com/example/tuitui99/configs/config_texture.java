@@ -124,7 +124,7 @@ public class config_texture {
 				// split takes a regex, so the pipe is escaped. Trailing empty entries are dropped,
 				// so "a|b|" gives {"a","b"}.
 				String[] array1 = result[i][3][1].split("\\|");
-				if (result[i][1][1] == "attributive") {
+				if ("attributive".equals(result[i][1][1])) {
 					arr.put("attributive" + Integer.toString(ii), array1);
 					ii++;
 				} else {
@@ -489,14 +489,15 @@ public class config_texture {
 	}
 
 	/**
-	 * 1 means 整租 and 2 means 合租. 0 and null give "-", and any other value throws.
+	 * 1 means 整租 and 2 means 合租. Any other number and null give "-", and a non-numeric value
+	 * throws.
 	 */
 	private static String getTypeRent(String index) {
 		String s = "-";
 		String[] array = { "-", "整租", "合租" };
 		if (index != null) {
 			int ss = Integer.parseInt(index);
-			s = (array[ss] != null) ? array[ss] : "-";
+			s = (ss >= 0 && ss < array.length && array[ss] != null) ? array[ss] : "-";
 		}
 		return s;
 	}
