@@ -89,7 +89,7 @@ public class html_report_activity_biaoti_neirong_dialog extends Dialog {
 				// clear() runs before the reassignment, so on this path a null result from getData
 				// leaves the old list empty rather than stale. TrueContent is also replaced, so
 				// GetTrueContent indexes the latest batch.
-				mData.clear();
+				if (mData != null) mData.clear();
 				mData = getData();
 				GridView = (GridView) findViewById(R.id.GridView);
 				html_report_activity_biaoti_neirong_dialog_adpter adapter = new html_report_activity_biaoti_neirong_dialog_adpter(
