@@ -199,8 +199,8 @@ public class html_report_activity_editimage_dialog extends Activity implements
 		return false;
 	}
 
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (btm != null && !btm.isRecycled()) {
 			btm.recycle();
 		}
