@@ -377,8 +377,9 @@ public class html_wheelview_dialog extends Dialog {
                 @Override
                 public void onScrollingFinished(WheelView wheel) {
                     // Only a month change recomputes the day count. The count comes from c, whose
-                    // year stays the current year because only the month is written into it.
+                    // year stays the current year because only the day and month are written into it.
                     if (wheel.equals(month)) {
+                        c.set(Calendar.DATE, 1);
                         c.set(Calendar.MONTH, month.getCurrentItem());
                         int maxDays = c.getActualMaximum(Calendar.DATE);
                         day.setAdapter(new NumericWheelAdapter(1, maxDays, "%02d"));
@@ -475,7 +476,7 @@ public class html_wheelview_dialog extends Dialog {
         // integer. When the zone has no streets, StreetID keeps its previous value.
         ZoneID = testWheelValue(R.id.zone);
         StreetID2 = testWheelValue(R.id.street);
-        if (streetIDList.get(ZoneID) != null) {
+        if (ZoneID < streetIDList.size() && streetIDList.get(ZoneID) != null) {
             if (streetIDList.get(ZoneID).length > 0)
                 StreetID = Integer.parseInt(streetIDList.get(ZoneID)[testWheelValue(R.id.street)]);
         }
