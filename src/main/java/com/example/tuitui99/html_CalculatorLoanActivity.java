@@ -269,7 +269,7 @@ public class html_CalculatorLoanActivity extends Activity implements
 								"商业贷款利率不能为空！", Toast.LENGTH_SHORT).show();
 						break;
 					}
-					if(Double.parseDouble(rate_m_value)>20){
+					if(isRateInvalid(rate_m_value)){
 						Toast.makeText(getApplicationContext(), 
 								"商业贷款利率不合法！", Toast.LENGTH_SHORT).show();
 						break;
@@ -281,7 +281,7 @@ public class html_CalculatorLoanActivity extends Activity implements
 								"公积金贷款利率不能为空！", Toast.LENGTH_SHORT).show();
 						break;
 					}
-					if(Double.parseDouble(rate_g_value)>20){
+					if(isRateInvalid(rate_g_value)){
 						Toast.makeText(getApplicationContext(), 
 								"公积金贷款利率不合法！", Toast.LENGTH_SHORT).show();
 						break;
@@ -294,7 +294,7 @@ public class html_CalculatorLoanActivity extends Activity implements
 								"商业贷款利率不能为空！", Toast.LENGTH_SHORT).show();
 						break;
 					}
-					if(Double.parseDouble(rate_m_value)>20){
+					if(isRateInvalid(rate_m_value)){
 						Toast.makeText(getApplicationContext(), 
 								"商业贷款利率不合法！", Toast.LENGTH_SHORT).show();
 						break;
@@ -305,7 +305,7 @@ public class html_CalculatorLoanActivity extends Activity implements
 								"公积金贷款利率不能为空！", Toast.LENGTH_SHORT).show();
 						break;
 					}
-					if(Double.parseDouble(rate_g_value)>20){
+					if(isRateInvalid(rate_g_value)){
 						Toast.makeText(getApplicationContext(), 
 								"公积金贷款利率不合法！", Toast.LENGTH_SHORT).show();
 						break;
@@ -338,6 +338,14 @@ public class html_CalculatorLoanActivity extends Activity implements
 		break;
 		default:
 			break;
+		}
+	}
+
+	private boolean isRateInvalid(String rate) {
+		try {
+			return Double.parseDouble(rate) > 20;
+		} catch (NumberFormatException e) {
+			return true;
 		}
 	}
 
