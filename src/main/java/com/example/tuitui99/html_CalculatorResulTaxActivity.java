@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.example.tuitui99.appaction.MyAppData;
@@ -110,8 +111,15 @@ public class html_CalculatorResulTaxActivity extends Activity implements OnClick
 		String et_pr = bundle.getString("et_pr");
 		String et_are = bundle.getString("et_are");
 		
-		double pr=Double.parseDouble(et_pr);
-		double are=Double.parseDouble(et_are);
+		double pr;
+		double are;
+		try {
+			pr=Double.parseDouble(et_pr);
+			are=Double.parseDouble(et_are);
+		} catch (NumberFormatException e) {
+			Toast.makeText(this, "请输入有效的数值", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		double total=pr*are;
 		
 		// Flat fee by are: up to 120 gives 500, above 120 up to 5000 gives 1500, above 5000 gives
