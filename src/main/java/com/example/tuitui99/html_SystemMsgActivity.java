@@ -240,9 +240,9 @@ public class html_SystemMsgActivity extends Activity implements View.OnClickList
 		});
 
 		builder.create().show();
-		// Returning false leaves the long press unconsumed, so releasing may also deliver
+		// Returning true consumes the long press, so releasing does not also deliver
 		// onItemClick.
-		return false;
+		return true;
 	}
 	
 	//判断是否有已到跟进时间的客户
