@@ -673,6 +673,10 @@ public class html_cloudcamera_activity extends Activity implements View.OnClickL
 					file.delete();
 				}
 				// 更新gridview
+				if (hupicpath == null) {
+					Toast.makeText(getApplicationContext(),"图片保存失败，请检查存储空间", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				picinfo.setPicpath(hupicpath);
 				mData_hu.add(picinfo);
 				// A new adapter is built rather than notifying the old one, so the grid and later
@@ -700,6 +704,10 @@ public class html_cloudcamera_activity extends Activity implements View.OnClickL
 					file2.delete();
 				}
 
+				if (shipicpath == null) {
+					Toast.makeText(getApplicationContext(),"图片保存失败，请检查存储空间", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				picinfo.setPicpath(shipicpath);
 				mData_shi.add(picinfo);
 
@@ -725,6 +733,10 @@ public class html_cloudcamera_activity extends Activity implements View.OnClickL
 					file3.delete();
 				}
 				// 更新gridview
+				if (xiaopicpath == null) {
+					Toast.makeText(getApplicationContext(),"图片保存失败，请检查存储空间", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				picinfo.setPicpath(xiaopicpath);
 				mData_xiao.add(picinfo);
 				xiaoAdapter = new html_report_activity_gridview_adapter(1,html_cloudcamera_activity.this,mData_xiao,myApp);
@@ -744,6 +756,7 @@ public class html_cloudcamera_activity extends Activity implements View.OnClickL
 							fengUrl="";
 						}
 					}
+					fengmianindex = -1;
 					mData_hu.clear();
 					for(int i=0;i<tDataList.size();i++){
 						PicInfo picinfohu = new PicInfo();
@@ -781,6 +794,7 @@ public class html_cloudcamera_activity extends Activity implements View.OnClickL
 							fengUrl="";
 						}
 					}
+					fengmianindex = -1;
 					mData_shi.clear();
 					for(int i=0;i<tDataListshi.size();i++){
 						PicInfo picinfoshi = new PicInfo();
@@ -815,6 +829,7 @@ public class html_cloudcamera_activity extends Activity implements View.OnClickL
 							fengUrl="";
 						}
 					}
+					fengmianindex = -1;
 					mData_xiao.clear();
 					for(int i=0;i<tDataListxiao.size();i++){
 						PicInfo picinfoxiao = new PicInfo();
