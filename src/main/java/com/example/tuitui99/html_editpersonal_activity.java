@@ -532,7 +532,9 @@ public class html_editpersonal_activity extends Activity implements View.OnClick
 						if (!TextUtils.isEmpty(FilePath)) {
 							Bitmap bitmap = compressImage(FilePath);
 							FilePath = storeInSD(bitmap, "/Photo");
-							showPIC(FilePath);
+							if (!TextUtils.isEmpty(FilePath)) {
+								showPIC(FilePath);
+							}
 						}else{
 							config_oftenFunction.ToastFunction(this, "未在存储卡中找到这个文件");
 						}
@@ -748,6 +750,9 @@ public class html_editpersonal_activity extends Activity implements View.OnClick
 	 */
 	private String storeInSD(Bitmap bitmap,String url) {
 		String filepath = null;
+		if (bitmap == null) {
+			return filepath;
+		}
 		
 		File file = new File("/mnt/sdcard/tuitui99/"+ url);
 		if (!file.exists()) {
@@ -1006,14 +1011,15 @@ public class html_editpersonal_activity extends Activity implements View.OnClick
 			}
 		}
 		if(!TextUtils.isEmpty(idcard.getText())){
-			// An ID number must be exactly 15 or 18 characters and pass DataValid.isNumeric.
+			// An ID number must be exactly 15 or 18 characters of digits; an 18-character one may end in X.
 			if((idcard.getText().toString().trim().length()==18)||idcard.getText().toString().trim().length()==15){
 				
 			}else{
 				return "不是有效身份证号";
 			}
 			
-			if(!DataValid.isNumeric(idcard.getText().toString().trim())){
+			String idstr = idcard.getText().toString().trim();
+			if(!DataValid.isNumeric((idstr.length()==18 && (idstr.endsWith("X")||idstr.endsWith("x"))) ? idstr.substring(0,17) : idstr)){
 				return "不是有效身份证号";
 			}
 		}else{
