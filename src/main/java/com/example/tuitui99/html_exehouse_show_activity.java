@@ -222,7 +222,7 @@ public class html_exehouse_show_activity extends Activity implements View.OnClic
 		    	 contentSynced = true;
 		    	 SynchroHouseAction(0);
 		     }
-		    FenXiangCon = "给大家分享一套 "+housecontent.get(0).get("Community").toString()+" 的房源, "+TotalString.getText().toString()+unitString.getText().toString()+config_oftenFunction.getRoom(housecontent.get(0).get("Room").toString(), "shi")+"室"+config_oftenFunction.getRoom(housecontent.get(0).get("Room").toString(), "ting")+"厅"+config_oftenFunction.getRoom(housecontent.get(0).get("Room").toString(), "wei")+"卫"+config_oftenFunction.getFloor(housecontent.get(0).get("Floor").toString(), "floor")+"/"+config_oftenFunction.getFloor(housecontent.get(0).get("Floor").toString(), "total")+" , 推荐理由 ："+housecontent.get(0).get("Topic").toString()+" 联系人:"+housecontent.get(0).get("Contact").toString()+" "+housecontent.get(0).get("ContactMobile").toString();
+		    FenXiangCon = "给大家分享一套 "+CommunityString.getText().toString()+" 的房源, "+TotalString.getText().toString()+unitString.getText().toString()+RoomString.getText().toString()+FloorString.getText().toString()+" , 推荐理由 ："+TopicString.getText().toString()+" 联系人:"+(housecontent.get(0).get("Contact")!=null ? housecontent.get(0).get("Contact").toString() : "")+" "+(housecontent.get(0).get("ContactMobile")!=null ? housecontent.get(0).get("ContactMobile").toString() : "");
 		    //----------------图片部分-------------------------------
 		    String Thumbnail = "";
 		    if( housecontent.get(0).get("Thumbnail")!=null) 
