@@ -119,7 +119,7 @@ public class html_match_houses_activity extends Activity implements View.OnClick
 				/*格式化房源信息，拼成如“1室0厅  0/6层  45平”的形式，
 				 * 室、厅数取自Room字段的各个字符
 				 */
-				String Room  = fileds[5].split("")[0]+"室"+fileds[5].split("")[1]+"厅"+"  ";
+				String Room  = (fileds[5].length()>0 ? fileds[5].charAt(0)+"室" : "")+(fileds[5].length()>1 ? fileds[5].charAt(1)+"厅" : "")+"  ";
 				String Floor = config_oftenFunction.getFloor(fileds[8],"floor")+"/"+config_oftenFunction.getFloor(fileds[8],"total")+"层"+"  ";
 				String Square = fileds[7]+"平";
 				RoomPriceSquare = Room+Floor+Square; 
