@@ -634,6 +634,7 @@ public class html_personal_house_area extends Activity implements android.view.V
 
 				// mDatacomm is rebuilt from the database, so grid order follows the query rather
 				// than the order of selection.
+				mDatacomm.clear();
 				if(CommunityIDArray.size()>=1){
 					
 					mDatacomm.clear();	
