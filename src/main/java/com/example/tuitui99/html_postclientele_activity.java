@@ -706,13 +706,13 @@ public class html_postclientele_activity extends Activity implements View.OnClic
  	  }
  	  else if ((!TextUtils.isEmpty(minprice.getText().toString().trim()) )
  			 && (!TextUtils.isEmpty(maxprice.getText().toString().trim()) )
- 			 && Integer.valueOf(minprice.getText().toString().trim()) > Integer.valueOf(maxprice.getText().toString().trim())){
+ 			 && Double.valueOf(minprice.getText().toString().trim()) > Double.valueOf(maxprice.getText().toString().trim())){
  			 v=minprice;
  			 errstr="最高价不能小于最低价";
  	  }
  	  else if ((!TextUtils.isEmpty(minarea.getText().toString().trim()) )
  			 && (!TextUtils.isEmpty(maxarea.getText().toString().trim()) )
- 			 && Integer.valueOf(minarea.getText().toString().trim()) > Integer.valueOf(maxarea.getText().toString().trim())){
+ 			 && Double.valueOf(minarea.getText().toString().trim()) > Double.valueOf(maxarea.getText().toString().trim())){
  			 v=minarea;
  			errstr="最大面积不能小于最小面积";
  	  }
