@@ -140,7 +140,7 @@ public class html_postclientele_activity_show_keyuan_info extends Activity imple
 			String houseTypeindex = fileds[fieldPosition.ff_clientmanage.HouseType];
 			// HouseType holds either an index into HouseTypeS or the label text itself. For
 			// example, "2" shows HouseTypeS[2], while any other text is shown unchanged.
-			if ("0123".contains(houseTypeindex)) {
+			if (houseTypeindex.length() == 1 && "0123".contains(houseTypeindex)) {
 				String houseType = config_stringarray.HouseTypeS[Integer.valueOf(houseTypeindex)];
 				keyinfo.setHouseType(houseType);
 			} else {
@@ -343,6 +343,10 @@ public class html_postclientele_activity_show_keyuan_info extends Activity imple
 
 	@Override
 	public void onClick(View v) {
+		if (keyinfo == null && (v == submit || v == phone || v == msg
+				|| v == match_btn || v == titlebar_right_imagebtn)) {
+			return;
+		}
 		if (v == genjistates) {
 			// The wheel offers only GenJinType[1] to [3]. d is the current label's position in
 			// that three-item array and preselects the wheel.
