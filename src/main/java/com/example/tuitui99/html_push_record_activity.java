@@ -504,7 +504,7 @@ public class html_push_record_activity  extends Activity implements View.OnClick
 					{ "PushID", "-110-" },{ "Sort", sort },{ "Type", UpType },
 					{ "Update", Updatestr } };
 					}else{
-						if(pushidStr.length()>0){
+						if(pushidStr.endsWith(",")){
 							// Drops the trailing comma, e.g. "12,15," becomes "12,15".
 							pushidStr=pushidStr.substring(0, pushidStr.length()-1);
 						}
