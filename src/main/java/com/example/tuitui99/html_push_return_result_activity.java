@@ -188,19 +188,19 @@ public class html_push_return_result_activity extends Activity implements
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				getReturnData();
-				m_pDialog.dismiss();
+				if (m_pDialog != null) m_pDialog.dismiss();
 			}
 
 			if (msg.what == -1) {
 				config_oftenFunction.ToastFunction(
 						html_push_return_result_activity.this, "网络错误！");
-				m_pDialog.dismiss();
+				if (m_pDialog != null) m_pDialog.dismiss();
 			}
 			if (msg.what == 0) {
 				config_oftenFunction.ToastFunction(
 						html_push_return_result_activity.this,
 						network.errInfo);
-				m_pDialog.dismiss();
+				if (m_pDialog != null) m_pDialog.dismiss();
 			}
 
 		}
@@ -346,6 +346,8 @@ public class html_push_return_result_activity extends Activity implements
 			if (listh.size() > 0) {
 				MySiteAdapter adapter = new MySiteAdapter(mContext, listh);
 				viewHolder.ListviewAllSite.setAdapter(adapter);
+			} else {
+				viewHolder.ListviewAllSite.setAdapter(null);
 			}
 
 			// Tapping either the result label or the whole row toggles the same row. Tapping the
@@ -481,6 +483,7 @@ public class html_push_return_result_activity extends Activity implements
 			if (bm != null) {
 				viewHolder.imgLogo.setImageBitmap(bm);
 			}
+			view.setOnClickListener(null);
 
 			// Status "9" with a non-empty RemoteHref counts as a successful push. Only then can
 			// the row open the remote page after the user confirms.
