@@ -278,8 +278,8 @@ public class html_report_activity extends Activity implements View.OnClickListen
 						+ " group by fup  order by fup+'0' asc");
 		if (zones.size() > 0) {
 			// Slot 0 is the "请选择" placeholder with ID "0", so database row i sits at spinner
-			// position i+1. If the city has no zones, the arrays stay null and no listener is
-			// attached, and ZoneBtn then asks the user to sync first.
+			// position i+1. If the city has no zones, the arrays stay null and the spinner has no
+			// adapter, and ZoneBtn then asks the user to sync first.
 			zonesIds = new String[zones.size() + 1];
 			zonesName = new String[zones.size() + 1];
 			zonesIds[0] = "0";
@@ -294,6 +294,7 @@ public class html_report_activity extends Activity implements View.OnClickListen
 			// edit mode, restores street, community and address from PostDate.
 			if (houseTypeID == 1)
 				Zonespinner.setSelection(config_oftenFunction.findArrays(zonesIds, PostDate.get("Zone")));
+		}
 			Zonespinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -459,7 +460,6 @@ public class html_report_activity extends Activity implements View.OnClickListen
 				public void onNothingSelected(AdapterView<?> arg0) {
 				}
 			});
-		}
 		// /////////////////////以上城区表单
 
 		String[] Type4Property2Str = config_oftenFunction.zonestr(config_stringarray.Type4Property2);
@@ -1252,6 +1252,9 @@ public class html_report_activity extends Activity implements View.OnClickListen
 				// Setting Zonespinner's selection drives the same onItemSelected path as onCreate,
 				// so streets and suggestions follow the choice.
 				int d = Zonespinner.getSelectedItemPosition();
+				if (d < 0 || d >= zonesName.length) {
+					d = 0;
+				}
 				final html_wheelview_dialog dlg = new html_wheelview_dialog(
 						this, R.style.mydialog, dbHelper, 6, zonesName, d);
 				dlg.show();
@@ -1260,6 +1263,7 @@ public class html_report_activity extends Activity implements View.OnClickListen
 					public void onDismiss(DialogInterface dialog) {
 						if (dlg.Qbutton != 0) {
 							int arg2 = dlg.getindex();
+							ArrayAdapter(Zonespinner, zonesName);
 							Zonespinner.setSelection(arg2);
 						}
 					}
@@ -1487,7 +1491,8 @@ public class html_report_activity extends Activity implements View.OnClickListen
 	/** 获取区域街道 **/
 	private int UpZoneStreet() {
 		// Incremental zone and street sync: the highest local fid for the city is sent, so only
-		// newer rows come back. Returns the network result, and 0 when no download was made.
+		// newer rows come back. Returns the network result, 1 when already up to date, and 0
+		// when no download was made otherwise.
 		int ResultID = 0;
 		List<String[]> MaxServiceID = dbHelper
 				.selectListData("select fid from ff_street where City = "
@@ -1512,6 +1517,7 @@ public class html_report_activity extends Activity implements View.OnClickListen
 		if (llist != null && llist.size() > 0) {
 			String maxid[] = llist.get(0)[0].split(",");
 			if (maxid.length > 2) {
+				ResultID = 1;
 				if (!MaxID.equals(maxid[1])) {
 					ResultID = network.UpZoneStreet2(MaxID, city_gz);
 					if (ResultID == 1) {
@@ -2143,7 +2149,7 @@ public class html_report_activity extends Activity implements View.OnClickListen
 	private void insertVillaData(int j, int k, String table, String LocalId) {
 		if (villaPostDate != null)
 			villaPostDate.clear();
-		String[] tmpidA = { LocalId };
+		String[] tmpidA = { LocalId, String.valueOf(k) };
 		switch (j) {
 		case 4: {
 			villaPostDate.put("LocaID", LocalId);
@@ -2199,7 +2205,7 @@ public class html_report_activity extends Activity implements View.OnClickListen
 		if (list.size() < 1) {
 			dbHelper.insertData(table, villaTruePostDate);
 		} else {
-			long l = dbHelper.update(table, "LocaID=?", tmpidA,
+			long l = dbHelper.update(table, "LocaID=? and Sort=?", tmpidA,
 					villaTruePostDate);
 		}
 	}
