@@ -733,6 +733,11 @@ public class html_report_image_activity extends Activity implements View.OnClick
 						picinfohu.setFengmian(fengUrl);
 						mData_hu.add(picinfohu);
 					}
+					if (huAdapter == null) {
+						huAdapter = new html_report_activity_gridview_adapter(
+								html_report_image_activity.this, mData_hu,myApp);
+						huGridView.setAdapter(huAdapter);
+					}
 					huAdapter.notifyDataSetChanged(); 
 				}
 
@@ -778,6 +783,10 @@ public class html_report_image_activity extends Activity implements View.OnClick
 				File file = new File("/mnt/sdcard/tuitui99temp.jpg");
 				if (file != null)
 					file.delete();
+				if (hupicpath == null) {
+					Toast.makeText(getApplicationContext(),"图片保存失败，请检查存储空间", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				picinfo.setPicpath(hupicpath);
 				mData_hu.add(picinfo);
 				huAdapter = new html_report_activity_gridview_adapter(
@@ -796,6 +805,10 @@ public class html_report_image_activity extends Activity implements View.OnClick
 				File file2 = new File("/mnt/sdcard/tuitui99temp.jpg");
 				if (file2 != null)
 					file2.delete();
+				if (shipicpath == null) {
+					Toast.makeText(getApplicationContext(),"图片保存失败，请检查存储空间", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				picinfo.setPicpath(shipicpath);
 				mData_shi.add(picinfo);
 				shiAdapter = new html_report_activity_gridview_adapter(
@@ -814,6 +827,10 @@ public class html_report_image_activity extends Activity implements View.OnClick
 				File file3 = new File("/mnt/sdcard/tuitui99temp.jpg");
 				if (file3 != null)
 					file3.delete();
+				if (xiaopicpath == null) {
+					Toast.makeText(getApplicationContext(),"图片保存失败，请检查存储空间", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				picinfo.setPicpath(xiaopicpath);
 				mData_xiao.add(picinfo);
 				xiaoAdapter = new html_report_activity_gridview_adapter(
@@ -834,6 +851,7 @@ public class html_report_image_activity extends Activity implements View.OnClick
 					for(PicInfo info : temdata)
 						if(info.getPicpath().equals(fengUrl))
 							fengUrl = "";
+					fengmianindex = -1;
 					mData_hu.clear();
 					for (int i = 0; i < tDataList.size(); i++) {
 						PicInfo picinfohu = new PicInfo();
@@ -867,6 +885,7 @@ public class html_report_image_activity extends Activity implements View.OnClick
 						if(info.getPicpath().equals(fengUrl))
 							fengUrl = "";
 					}
+					fengmianindex = -1;
 					mData_shi.clear();
 					for (int i = 0; i < tDataListshi.size(); i++) {
 						PicInfo picinfoshi = new PicInfo();
@@ -875,8 +894,8 @@ public class html_report_image_activity extends Activity implements View.OnClick
 						for(PicInfo info : temdata){
 							if(info.getPicpath().equals(picinfoshi.getPicpath()))
 								picinfoshi.setTexttitle(info.getTexttitle());
-							if(info.getFengmian()!=null && picinfoshi.getPicpath()!= null){
-								if(info.getFengmian().equals(picinfoshi.getPicpath())){
+							if(picinfoshi.getPicpath()!= null){
+								if(picinfoshi.getPicpath().equals(info.getFengmian())){
 									picinfoshi.setFengmian(info.getFengmian());
 									fengUrl = info.getFengmian();
 								}
@@ -903,6 +922,7 @@ public class html_report_image_activity extends Activity implements View.OnClick
 					for(PicInfo info : temdata)
 						if(info.getPicpath().equals(fengUrl))
 							fengUrl = "";
+					fengmianindex = -1;
 					mData_xiao.clear();
 					for (int i = 0; i < tDataListxiao.size(); i++) {
 						PicInfo picinfoxiao = new PicInfo();
@@ -983,6 +1003,9 @@ public class html_report_image_activity extends Activity implements View.OnClick
 					hupic.setPicpath(myimage[i]);				
 					mData_hu.add(hupic);
 				}							
+				if (huAdapter == null)
+					huAdapter = new html_report_activity_gridview_adapter(
+							html_report_image_activity.this, mData_hu,myApp);
 				huAdapter.notifyDataSetChanged();
 				huAdapter.setdata(mData_hu);
 				huGridView.setAdapter(huAdapter);
@@ -997,6 +1020,9 @@ public class html_report_image_activity extends Activity implements View.OnClick
 				
 					mData_xiao.add(xiaopic);
 				}
+				if (xiaoAdapter == null)
+					xiaoAdapter = new html_report_activity_gridview_adapter(
+							html_report_image_activity.this, mData_xiao,myApp);
 				xiaoAdapter.notifyDataSetChanged();
 				xiaoAdapter.setdata(mData_xiao);
 				xiaoGridView.setAdapter(xiaoAdapter);
@@ -1073,8 +1099,10 @@ public class html_report_image_activity extends Activity implements View.OnClick
 			case 1:
 				int i;
 				huAdapter.setfengmian(1, postion);
-				shiAdapter.setfengmian(2, -1);
-				xiaoAdapter.setfengmian(3, -1);
+				if (shiAdapter != null)
+					shiAdapter.setfengmian(2, -1);
+				if (xiaoAdapter != null)
+					xiaoAdapter.setfengmian(3, -1);
 				for(i = 0 ;i<huGridView.getChildCount();i++){
 					if(i==postion){
 						mData_hu.get(postion).setTexttitle(picinfo.getTexttitle());
@@ -1096,9 +1124,11 @@ public class html_report_image_activity extends Activity implements View.OnClick
 				}
 				break;
 			case 2:
-				huAdapter.setfengmian(1, -1);
+				if (huAdapter != null)
+					huAdapter.setfengmian(1, -1);
 				shiAdapter.setfengmian(2, postion);
-				xiaoAdapter.setfengmian(3, -1);
+				if (xiaoAdapter != null)
+					xiaoAdapter.setfengmian(3, -1);
 				for(i = 0 ;i<shiGridView.getChildCount();i++){
 					if(i==postion){
 						mData_shi.get(postion).setTexttitle(picinfo.getTexttitle());
@@ -1119,8 +1149,10 @@ public class html_report_image_activity extends Activity implements View.OnClick
 				}
 				break;
 			case 3:
-				huAdapter.setfengmian(1, -1);
-				shiAdapter.setfengmian(2, -1);
+				if (huAdapter != null)
+					huAdapter.setfengmian(1, -1);
+				if (shiAdapter != null)
+					shiAdapter.setfengmian(2, -1);
 				xiaoAdapter.setfengmian(3, postion);
 				for(i = 0 ;i<xiaoGridView.getChildCount();i++){
 					if(i==postion){
