@@ -96,6 +96,9 @@ public class html_report_moban_activity extends Activity implements
 					datalistItem = datelist.get(ids);// 第一次进入或者数据源完成後执行
 				}
 			}
+			if (datalistItem == null) {
+				datalistItem = "";
+			}
 			if (FilTypeID == 11) {// 公司标题为标签UI调整
 				centerText.setText("模版" + (ids + 1));
 			} else {
@@ -110,7 +113,7 @@ public class html_report_moban_activity extends Activity implements
 		}else{
 			webView1.loadUrl("file:///android_asset/kindeditor/examples/default1.html");// 加载本地网页
 		}
-		webView1.loadUrl("javascript:insertHtml('" + datalistItem + "')");// 调用javascript的insertHtml()方法
+		webView1.loadUrl("javascript:insertHtml('" + escapeJs(datalistItem) + "')");// 调用javascript的insertHtml()方法
 	}
 
 	public void onClick(View mView) {
@@ -154,7 +157,7 @@ public class html_report_moban_activity extends Activity implements
 					ids++;
 					datalistItem = datelist.get(ids);
 				} 
-				if (met_refnext.getText().toString() == "换一批") {
+				if ("换一批".equals(met_refnext.getText().toString())) {
 					datelist = getData();// 提取数据
 					ids = datelist.size() - 1;
 					datalistItem = datelist.get(ids);
@@ -225,7 +228,7 @@ public class html_report_moban_activity extends Activity implements
 					datalistItem = datalistItem.replace("\n", "");
 				}
 				Log.e("datalistItem====:", datalistItem);
-				webView1.loadUrl("javascript:insertHtml('" + datalistItem + "')");
+				webView1.loadUrl("javascript:insertHtml('" + escapeJs(datalistItem) + "')");
 				super.onPageFinished(view, url);
 			}
 
@@ -291,7 +294,7 @@ public class html_report_moban_activity extends Activity implements
 		if (FilTypeID == 1) {// 二手房描述
 			asStrings = con.getContent(network.helpContent, "second_sale", "");
 			if (asStrings == null) {
-				return null;
+				return list;
 			} else {
 				list = Arrays.asList(asStrings);
 			}
@@ -299,7 +302,7 @@ public class html_report_moban_activity extends Activity implements
 		if (FilTypeID == 4) {// 租赁描述
 			asStrings = con.getContent(network.helpContent, "rent", "");
 			if (asStrings == null) {
-				return null;
+				return list;
 			} else {
 				list = Arrays.asList(asStrings);
 			}
@@ -365,6 +368,11 @@ public class html_report_moban_activity extends Activity implements
 			strstreet = streets.get(0)[1];// 街道
 		}
 		return strstreet;
+	}
+
+	// 转义反斜杠与单引号，供javascript字符串使用
+	private String escapeJs(String s) {
+		return s.replaceAll("\\\\(?!\")", "\\\\\\\\").replace("'", "\\'");
 	}
 
 	// 回调界面
