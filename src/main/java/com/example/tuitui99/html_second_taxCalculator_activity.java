@@ -333,6 +333,9 @@ public class html_second_taxCalculator_activity extends Activity implements View
 		//计算 按钮监听
 		if(v== btn_submit) {
 			String result = Collections();
+			if("ok".equals(result) && !(isNumber(CollectionDate.get("thsquareValue")) && isNumber(CollectionDate.get("thprice_tValue")) && isNumber(CollectionDate.get("thyuanjiaValue")))) {
+				result = "请输入有效的数字！";
+			}
 			// Collections must succeed before jiSuanJieGuo runs, since the calculation reads its
 			// inputs from CollectionDate.
 			if("ok".equals(result)) {
@@ -596,6 +599,15 @@ public class html_second_taxCalculator_activity extends Activity implements View
 	        return f1;
 		}
 		
+	private boolean isNumber(String s) {
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+		
 	/**
 	 * 内置初始化
 	 */
@@ -635,7 +647,11 @@ public class html_second_taxCalculator_activity extends Activity implements View
 			// Area times unit price is divided by 10000, so the total is kept in units of ten
 			// thousand. For example, 100 m² at 15000 per m² gives 150. The tax results later
 			// multiply by 10000 to get back to plain amounts.
-			total = (Double.parseDouble(square)*Double.parseDouble(sprice))/10000;
+			try {
+				total = (Double.parseDouble(square)*Double.parseDouble(sprice))/10000;
+			} catch (NumberFormatException e) {
+				total = 0;
+			}
 			// Only thsquare and thprice_s carry this watcher, so writing thprice_t here does not
 			// fire it again. An empty area or price counts as 0, so the total shows 0.0.
 			thprice_t.setText(String.valueOf(total));		
