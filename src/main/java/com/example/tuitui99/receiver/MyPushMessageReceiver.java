@@ -197,7 +197,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         		
         		Log.e("type_code--", type_code);
     			Log.e("type_content--", type_content);
-        		if("1".equals(type_code)){
+        		if("1".equals(type_code) && network!=null){
         			dbHelper = new SqlInterface(context);
         			long dd = System.currentTimeMillis();
         			String[][] vlist = { { "UID", String.valueOf(network.UID) },
@@ -208,12 +208,14 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
         		// Type "2" also sends PERSONAL_HOUSE_ACTION to any receiver registered for that
         		// action.
         		if("2".equals(type_code)){
+        			if(network!=null){
         			dbHelper = new SqlInterface(context);
         			long dd = System.currentTimeMillis();
         			String[][] vlist = { { "UID", String.valueOf(network.UID) },
         					{ "msgType", "2" }, { "msgContent", description },
         					{ "msgTime", String.valueOf(dd) }, { "msgRead", "1" } };
         			dbHelper.insertData("ff_system_msg", vlist);
+        			}
         			Intent aIntent = new Intent();
         			aIntent.setAction(PERSONAL_HOUSE_ACTION);
         			context.sendBroadcast(aIntent);
