@@ -41,14 +41,16 @@ public class Rocket extends View {
 	
 	public Rocket(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initRocket();
 	}
 
 	public Rocket(Context context) {
 		super(context);
+		initRocket();
 	}
 
 	/**
-	 * Only this constructor sets bitmap, rocket and the screen size. context must be an Activity
+	 * This constructor takes the screen size from the Activity window. context must be an Activity
 	 * for the cast.
 	 */
 	public Rocket(Context context, AttributeSet attrs) {
@@ -57,6 +59,13 @@ public class Rocket extends View {
 		rocket = BitmapFactory.decodeResource(getResources(), R.drawable.desktop_rocket_launch_1);
 		screenW = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
 		screenH = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
+	}
+
+	private void initRocket() {
+		bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.desktop_rocket_launch_1);
+		rocket = BitmapFactory.decodeResource(getResources(), R.drawable.desktop_rocket_launch_1);
+		screenW = getResources().getDisplayMetrics().widthPixels;
+		screenH = getResources().getDisplayMetrics().heightPixels;
 	}
 
 	@Override
