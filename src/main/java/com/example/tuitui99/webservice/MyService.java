@@ -139,7 +139,7 @@ public class MyService extends Service {
                 		String O= network.upOpinionFeedback(DataStr,"3");
                 		if (O!=null){//成功
                 			String[] whereValue =  { minTimes };
-                			dbHelper.delete("ff_UserActionLog","Times > ?", whereValue);
+                			dbHelper.delete("ff_UserActionLog","Times <= ?", whereValue);
         				}
             			
             		} 
