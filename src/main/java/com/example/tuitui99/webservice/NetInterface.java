@@ -93,9 +93,9 @@ public class NetInterface {
 		} catch (ClientProtocolException e) {
 			// 注意，这里是跟网络协议有关的的错误
 		} catch (IOException e) {
-			errInfo = e.getMessage().toString();
+			errInfo = e.getMessage() != null ? e.getMessage() : e.toString();
 		} catch (Exception e) {
-			errInfo = e.getMessage().toString();
+			errInfo = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 		if ("mobile".equals(tjll.getNetworkType().toString())) {//移动网络
 		//读取线程流量
@@ -154,19 +154,19 @@ public class NetInterface {
 		} catch (ClientProtocolException e) {
 
 			if (e != null) {
-				errInfo = e.getMessage().toString();
+				errInfo = e.getMessage() != null ? e.getMessage() : e.toString();
 			} else {
 				errInfo = "客户端提交给服务器的请求异常";
 			}
 		} catch (IOException e) {
 			if (e != null) {
-				errInfo = e.getMessage().toString();
+				errInfo = e.getMessage() != null ? e.getMessage() : e.toString();
 			} else {
 				errInfo = "IO异常";
 			}
 		} catch (Exception e) {
 			if (e != null) {
-				errInfo = e.getMessage().toString();
+				errInfo = e.getMessage() != null ? e.getMessage() : e.toString();
 			} else {
 				errInfo = "异常错误";
 			}
@@ -220,7 +220,7 @@ public class NetInterface {
 						par = new StringBody(charArray[i][1], Charset.forName("UTF-8"));
 						mpEntity.addPart(charArray[i][0], par);
 					} catch (UnsupportedEncodingException e) {
-						errInfo = e.getMessage().toString();
+						errInfo = e.getMessage() != null ? e.getMessage() : e.toString();
 						if ("mobile".equals(tjll.getNetworkType().toString())) {//移动网络
 						//读取线程流量
 						long after = tjll.tongji();
@@ -266,19 +266,19 @@ public class NetInterface {
 			}
 		} catch (ClientProtocolException e) {
 			if (e != null) {
-				errInfo = e.getMessage().toString();
+				errInfo = e.getMessage() != null ? e.getMessage() : e.toString();
 			} else {
 				errInfo = "客户端提交给服务器的请求异常";
 			}
 		} catch (IOException e) {
 			if (e != null) {
-				errInfo = e.getMessage().toString();
+				errInfo = e.getMessage() != null ? e.getMessage() : e.toString();
 			} else {
 				errInfo = "IO异常";
 			}
 		} catch (Exception e) {
 			if (e != null) {
-				errInfo = e.getMessage().toString();
+				errInfo = e.getMessage() != null ? e.getMessage() : e.toString();
 			} else {
 				errInfo = "异常错误";
 			}
