@@ -757,7 +757,8 @@ public class ServiceCheck {
 				}
 			}
 		}
-		type = type.substring(0,type.length()-1);		
+		if(type.length()>0)
+			type = type.substring(0,type.length()-1);		
 
 		
 		String GetUrl = android_web;		
@@ -962,7 +963,7 @@ public class ServiceCheck {
 				if(charArray[i][1]!=null&&charArray[i][1].length()>=5){
 					List<String[]> list=dbHelper.selectListData("select WebUrl from ff_webLocatPic where LocatUrl = '"+charArray[i][1].replace("'", "''")+"' limit 1");
 					if(list.size()>0){
-						charArrayR[i][1]=list.get(0)[0];
+						charArrayR[k-1][1]=list.get(0)[0];
 					}
 				}
 			}
