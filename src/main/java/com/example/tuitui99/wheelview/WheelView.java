@@ -46,6 +46,10 @@ public class WheelView extends View {
 
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
+		int count = adapter == null ? 0 : adapter.getItemsCount();
+		if (currentItem >= count) {
+			currentItem = Math.max(0, count - 1);
+		}
 		invalidate();
 	}
 
