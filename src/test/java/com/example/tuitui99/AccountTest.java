@@ -201,6 +201,13 @@ public class AccountTest {
 		assertEquals(1, server.login(""));
 		assertEquals("张三", server.Name);
 		assertEquals("110101199001011234", server.IDCard);
+		// an 18-character number whose check character is X is valid too
+		edit = Robolectric.buildActivity(html_editpersonal_activity.class, edit.getIntent()).setup().get();
+		type(edit, R.id.html_editpersonal_idcard, "11010519491231002X");
+		edit.findViewById(R.id.titlebar_right_imagebtn).performClick();
+		TestSession.waitUntil(edit::isFinishing);
+		assertEquals(1, server.login(""));
+		assertEquals("11010519491231002X", server.IDCard);
 
 		// avatar: gallery pick, then the crop screen writes the picture the app uploads
 		edit = Robolectric.buildActivity(html_editpersonal_activity.class, edit.getIntent()).setup().get();

@@ -107,7 +107,8 @@ public class ClientsTest {
 		html_postclientele_activity form = Robolectric.buildActivity(html_postclientele_activity.class).setup().get();
 		String[][] refusals = { { "", "", "", "", "名字不能为空" }, { "张三", "1380", "", "", "手机号长度不够" },
 				{ "张三", "13800000001", "zs@", "", "请输入正确的邮箱地址" },
-				{ "张三", "13800000001", "zs@example.com", "300", "最高价不能小于最低价" } };
+				{ "张三", "13800000001", "zs@example.com", "300", "最高价不能小于最低价" },
+				{ "张三", "13800000001", "zs@example.com", "200.5", "最高价不能小于最低价" } };
 		for (String[] r : refusals) {
 			type(form, R.id.html_postclientele_name, r[0]);
 			type(form, R.id.html_postclientele_phone, r[1]);

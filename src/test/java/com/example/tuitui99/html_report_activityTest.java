@@ -158,6 +158,21 @@ public class html_report_activityTest {
 	}
 
 	@Test
+	public void aShopSaleAndAShopRentWithTheSameLocalIdKeepTheirOwnExtensionRows() {
+		html_report_activity sale = open(0, null);
+		fill(sale, "望京花园临街商铺出售");
+		pick(sale, R.id.Type4Property2ID, 5); // 商铺
+		String id = next(sale);
+		html_report_activity rent = open(1, null);
+		fill(rent, "望京花园临街商铺出租");
+		pick(rent, R.id.Type4Property2ID, 5);
+		assertEquals(id, next(rent)); // the first row of each table
+		next(open(1, id));
+		assertEquals("[3, 6]", db.selectListData("select Sort from ff_tmp_ext_shop where LocaID=" + id + " order by Sort")
+				.stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()).toString());
+	}
+
+	@Test
 	public void theTitleHelperAndADescriptionTemplateFillTheirFields() {
 		html_report_activity a = open(0, null);
 		fill(a, "");

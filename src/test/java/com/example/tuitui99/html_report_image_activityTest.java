@@ -128,6 +128,15 @@ public class html_report_image_activityTest {
 	}
 
 	@Test
+	public void aRecycledCellOpensThePictureItNowShows() throws Exception {
+		html_report_image_activity act = open(listing(",," + jpeg(HU + "r1.jpg") + "," + jpeg(HU + "r2.jpg")));
+		GridView grid = (GridView) act.findViewById(R.id.huGridView);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		grid.getAdapter().getView(1, cell, grid).performClick();// 滚动后格子被复用
+		assertEquals(1, shadowOf(act).getNextStartedActivity().getIntExtra("position", -1));
+	}
+
+	@Test
 	public void onlineGalleryAddsDownloadedPictures() throws Exception {
 		html_report_image_activity act = open(listing(""));
 		choose(act, R.id.huButton, 2);// 在线图库
