@@ -179,8 +179,8 @@ public class html_weibosharemainactivity extends Activity implements View.OnClic
 			weibosdk_ivDelPic.setVisibility(8);
 			weibosdk_flPic.setVisibility(8);
 		} else {
-			weibosdk_ivDelPic.setVisibility(0);
-			weibosdk_flPic.setVisibility(0);
+			weibosdk_ivDelPic.setVisibility(View.VISIBLE);
+			weibosdk_flPic.setVisibility(View.VISIBLE);
 		}
 		Bitmap bitmap = null;
 		// filepath may be empty but not null, since new File(null) throws. An empty path fails to

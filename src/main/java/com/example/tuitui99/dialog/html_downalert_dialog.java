@@ -123,9 +123,9 @@ public class html_downalert_dialog extends Dialog {
 			TextView textView2 = (TextView) findViewById(R.id.textView2);
 			// 8 is View.GONE. The hidden options and their divider lines take no space, leaving
 			// CheckDated and textView5 as the only two choices.
-			textView3.setVisibility(8);textView4.setVisibility(8);textView2.setVisibility(8);
+			textView3.setVisibility(View.GONE);textView4.setVisibility(View.GONE);textView2.setVisibility(View.GONE);
 			View lineView2 = (View) findViewById(R.id.lineView2);View lineView3 = (View) findViewById(R.id.lineView3);View lineView4 = (View) findViewById(R.id.lineView4);
-			lineView2.setVisibility(8);lineView3.setVisibility(8);lineView4.setVisibility(8);
+			lineView2.setVisibility(View.GONE);lineView3.setVisibility(View.GONE);lineView4.setVisibility(View.GONE);
 			TextView CheckDated = (TextView) findViewById(R.id.CheckDated);
 			CheckDated.setText("录入出售");
 			CheckDated.setOnClickListener(new View.OnClickListener() {
@@ -155,9 +155,9 @@ public class html_downalert_dialog extends Dialog {
 			TextView textView3 = (TextView) findViewById(R.id.textView3);
 			TextView textView4 = (TextView) findViewById(R.id.textView4);
 			TextView textView2 = (TextView) findViewById(R.id.textView2);
-			textView3.setVisibility(8);textView4.setVisibility(8);textView2.setVisibility(8);
+			textView3.setVisibility(View.GONE);textView4.setVisibility(View.GONE);textView2.setVisibility(View.GONE);
 			View lineView2 = (View) findViewById(R.id.lineView2);View lineView3 = (View) findViewById(R.id.lineView3);View lineView4 = (View) findViewById(R.id.lineView4);
-			lineView2.setVisibility(8);lineView3.setVisibility(8);lineView4.setVisibility(8);
+			lineView2.setVisibility(View.GONE);lineView3.setVisibility(View.GONE);lineView4.setVisibility(View.GONE);
 			TextView CheckDated = (TextView) findViewById(R.id.CheckDated);
 			CheckDated.setText("手机相册");
 			CheckDated.setOnClickListener(new View.OnClickListener() {
@@ -186,9 +186,9 @@ public class html_downalert_dialog extends Dialog {
 			TextView textView3 = (TextView) findViewById(R.id.textView3);
 			TextView textView4 = (TextView) findViewById(R.id.textView4);
 			TextView textView2 = (TextView) findViewById(R.id.textView2);
-			textView3.setVisibility(8);textView4.setVisibility(8);textView2.setVisibility(8);
+			textView3.setVisibility(View.GONE);textView4.setVisibility(View.GONE);textView2.setVisibility(View.GONE);
 			View lineView2 = (View) findViewById(R.id.lineView2);View lineView3 = (View) findViewById(R.id.lineView3);View lineView4 = (View) findViewById(R.id.lineView4);
-			lineView2.setVisibility(8);lineView3.setVisibility(8);lineView4.setVisibility(8);
+			lineView2.setVisibility(View.GONE);lineView3.setVisibility(View.GONE);lineView4.setVisibility(View.GONE);
 			TextView CheckDated = (TextView) findViewById(R.id.CheckDated);
 			CheckDated.setText("推送出售");
 			CheckDated.setOnClickListener(new View.OnClickListener() {
@@ -218,9 +218,9 @@ public class html_downalert_dialog extends Dialog {
 			TextView textView3 = (TextView) findViewById(R.id.textView3);
 			TextView textView4 = (TextView) findViewById(R.id.textView4);
 			TextView textView2 = (TextView) findViewById(R.id.textView2);
-			textView3.setVisibility(8);textView4.setVisibility(8);textView2.setVisibility(8);
+			textView3.setVisibility(View.GONE);textView4.setVisibility(View.GONE);textView2.setVisibility(View.GONE);
 			View lineView2 = (View) findViewById(R.id.lineView2);View lineView3 = (View) findViewById(R.id.lineView3);View lineView4 = (View) findViewById(R.id.lineView4);
-			lineView2.setVisibility(8);lineView3.setVisibility(8);lineView4.setVisibility(8);
+			lineView2.setVisibility(View.GONE);lineView3.setVisibility(View.GONE);lineView4.setVisibility(View.GONE);
 			TextView CheckDated = (TextView) findViewById(R.id.CheckDated);
 			CheckDated.setText("出售记录");
 			CheckDated.setOnClickListener(new View.OnClickListener() {
@@ -249,9 +249,9 @@ public class html_downalert_dialog extends Dialog {
 			TextView textView3 = (TextView) findViewById(R.id.textView3);
 			TextView textView4 = (TextView) findViewById(R.id.textView4);
 			TextView textView2 = (TextView) findViewById(R.id.textView2);
-			textView3.setVisibility(8);textView4.setVisibility(8);textView2.setVisibility(8);
+			textView3.setVisibility(View.GONE);textView4.setVisibility(View.GONE);textView2.setVisibility(View.GONE);
 			View lineView2 = (View) findViewById(R.id.lineView2);View lineView3 = (View) findViewById(R.id.lineView3);View lineView4 = (View) findViewById(R.id.lineView4);
-			lineView2.setVisibility(8);lineView3.setVisibility(8);lineView4.setVisibility(8);
+			lineView2.setVisibility(View.GONE);lineView3.setVisibility(View.GONE);lineView4.setVisibility(View.GONE);
 			TextView CheckDated = (TextView) findViewById(R.id.CheckDated);
 			CheckDated.setText("贷款计算器");
 			CheckDated.setOnClickListener(new View.OnClickListener() {
