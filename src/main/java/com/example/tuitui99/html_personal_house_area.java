@@ -592,7 +592,7 @@ public class html_personal_house_area extends Activity implements android.view.V
 						}else{
 							 if(contactlist.get(i).getChecked()) {
 				                 HashMap<String, Object> map = new HashMap<String, Object>();
-				                 String communityName = (String)contactlist.get(i).getCommunityName();
+				                 String communityName = contactlist.get(i).getCommunityName();
 				                 String communityID = String.valueOf(contactlist.get(i).getId());
 	                 			 map.put("communityName", communityName);
 	                 			 map.put("communityID", communityID);
@@ -616,7 +616,7 @@ public class html_personal_house_area extends Activity implements android.view.V
 						}else{
 							 if(contactlist.get(i).getChecked()) {
 				                 HashMap<String, Object> map = new HashMap<String, Object>();
-				                 String communityName = (String)contactlist.get(i).getCommunityName();
+				                 String communityName = contactlist.get(i).getCommunityName();
 				                 String communityID = String.valueOf(contactlist.get(i).getId());
 	                			 if(CommunityIDArray.get(communityID) == null){
 	                 				 map.put("communityName", communityName);

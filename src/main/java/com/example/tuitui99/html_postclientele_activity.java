@@ -786,8 +786,8 @@ public class html_postclientele_activity extends Activity implements View.OnClic
         		    // layout text.
         		    List<String[]> list=dbHelper.
         		    selectListData("select Zonename,Streetname  from ff_street   where fup='"+
-        		    (String)PostDate.get("Zone")+"'"+
-  				    " and fid='"+(String)PostDate.get("Street")+"' and City="+network.city);
+        		    PostDate.get("Zone")+"'"+
+  				    " and fid='"+PostDate.get("Street")+"' and City="+network.city);
         		    if (list.size()>0){
         		    	String[] filds=list.get(0);
         		    	String zone=filds[0];

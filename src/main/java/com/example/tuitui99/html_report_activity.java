@@ -2116,13 +2116,13 @@ public class html_report_activity extends Activity implements View.OnClickListen
 
 			} else {
 				Uid = dbHelper.insertData("ff_rent", TruePostDate);
-				if (Integer.valueOf((String) PostDateH.get("Type4Property2")) == 4) {
+				if (Integer.valueOf(PostDateH.get("Type4Property2")) == 4) {
 					insertVillaData(4,3,"ff_tmp_ext_villa",String.valueOf(Uid));
 				}
-				if (Integer.valueOf((String) PostDateH.get("Type4Property2")) == 11) {
+				if (Integer.valueOf(PostDateH.get("Type4Property2")) == 11) {
 					insertVillaData(11,3,"ff_tmp_ext_shop",String.valueOf(Uid));
 				}
-				if (Integer.valueOf((String) PostDateH.get("Type4Property2")) == 12) {
+				if (Integer.valueOf(PostDateH.get("Type4Property2")) == 12) {
 					insertVillaData(12,3,"ff_tmp_ext_office",String.valueOf(Uid));
 				}
 			}
@@ -2154,9 +2154,9 @@ public class html_report_activity extends Activity implements View.OnClickListen
 		case 4: {
 			villaPostDate.put("LocaID", LocalId);
 			villaPostDate.put("Type4Villa",
-					(String) PostDate.get("extType2con"));
+					PostDate.get("extType2con"));
 			villaPostDate.put("Lobby",
-					(String) PostDate.get("extLobbycon"));
+					PostDate.get("extLobbycon"));
 			villaPostDate.put("Sort", String.valueOf(k));
 		}
 			;
@@ -2164,11 +2164,11 @@ public class html_report_activity extends Activity implements View.OnClickListen
 		case 11: {
 			villaPostDate.put("LocaID", LocalId);
 			villaPostDate.put("Proper4Shop",
-					(String) PostDate.get("extProper4Shopcon"));
+					PostDate.get("extProper4Shopcon"));
 			villaPostDate.put("Type4Shop",
-					(String) PostDate.get("extType4Shopcon"));
+					PostDate.get("extType4Shopcon"));
 			villaPostDate.put("Target",
-					(String) PostDate.get("extTargetcon"));
+					PostDate.get("extTargetcon"));
 			villaPostDate.put("Sort", String.valueOf(k));
 		}
 			;
@@ -2176,7 +2176,7 @@ public class html_report_activity extends Activity implements View.OnClickListen
 		case 12: {
 			villaPostDate.put("LocaID", LocalId);
 			villaPostDate.put("Level",
-					(String) PostDate.get("extLevelcon"));
+					PostDate.get("extLevelcon"));
 			villaPostDate.put("Sort", String.valueOf(k));
 		}
 			break;
