@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AgencyServer;
 
-/** Jobs A3-A9: register, forgot password, change password, profile, edit, about, feedback. */
+/** Register, forgot password, change password, profile, edit, about, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

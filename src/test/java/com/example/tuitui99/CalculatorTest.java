@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** K1 loan, K2 fee and K3 second-hand tax calculators. */
+/** The loan, fee and second-hand tax calculators. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 

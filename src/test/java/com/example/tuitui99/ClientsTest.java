@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C1-C3: adding and editing clients, the client list, backup and restore, the detail. */
+/** Adding and editing clients, the client list, backup and restore, the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientsTest {
 	private ServiceCheck session;

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 
-/** Jobs M1-M5: push messages, system messages, update check, background service, data cap. */
+/** Push messages, system messages, update check, background service, data cap. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgsTest {
 

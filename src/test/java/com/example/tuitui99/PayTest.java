@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Y1: paying for a package with the Alipay / WeChat stand-ins. */
+/** Paying for a package with the Alipay / WeChat stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

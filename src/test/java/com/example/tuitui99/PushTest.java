@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs P1-P4: pushing listings to site accounts, the results per house, the push records. */
+/** Pushing listings to site accounts, the results per house, the push records. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	private MyAppData app;

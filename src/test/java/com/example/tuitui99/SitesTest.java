@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs S1-S3: site accounts, the port assistant's check and 刷光光, its logs. */
+/** Site accounts, the port assistant's check and 刷光光, its logs. */
 @RunWith(RobolectricTestRunner.class)
 public class SitesTest {
 	private ServiceCheck net;

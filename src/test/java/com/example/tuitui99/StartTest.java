@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1, A2, N1: the login screen and the main menu. */
+/** The login screen and the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L4 listing detail and L5 sharing a listing. */
+/** The listing detail and sharing a listing. */
 @RunWith(RobolectricTestRunner.class)
 public class html_exehouse_show_activityTest {
 	private static final String LONG = "<p>南北通透，精装修，近地铁，满五唯一</p>";

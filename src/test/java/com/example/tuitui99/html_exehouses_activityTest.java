@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1: the sale / rent house list. */
+/** The sale / rent house list. */
 @RunWith(RobolectricTestRunner.class)
 public class html_exehouses_activityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs O1 (owner listings) and O2 (their reminder settings). */
+/** Owner listings and their reminder settings. */
 @RunWith(RobolectricTestRunner.class)
 public class html_personal_houseTest {
 	private ServiceCheck session;

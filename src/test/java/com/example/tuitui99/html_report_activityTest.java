@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job L2: entering and editing a listing, its title helper and description templates. */
+/** Entering and editing a listing, its title helper and description templates. */
 @RunWith(RobolectricTestRunner.class)
 public class html_report_activityTest {
 	private SqlInterface db;
@@ -130,7 +130,7 @@ public class html_report_activityTest {
 		assertEquals("11111", r.get("Room"));
 		assertEquals("电梯,", r.get("Infrastructure"));
 
-		// the photos step (L3): saving without a cover, confirmed, uploads the new listing
+		// the photos step: saving without a cover, confirmed, uploads the new listing
 		savePhotos();
 		TestSession.waitUntil(() -> !TextUtils.isEmpty(row("ff_second_sale", id).get("ServiceID")));
 		assertTrue(row("ff_second_sale", id).get("ServiceID").length() > 4);

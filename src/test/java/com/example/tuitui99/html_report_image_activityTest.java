@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Listing photos (L3) and the cloud photo upload (L6) against the server replacement. */
+/** Listing photos and the cloud photo upload against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class html_report_image_activityTest {
 	private static final String HU = "/mnt/sdcard/tuitui99/hu_pic/";
