@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job L2: entering and editing a listing, its title helper and description templates. */
+/** Entering and editing a listing, its title helper and description templates. */
 @RunWith(RobolectricTestRunner.class)
 public class html_report_activityTest {
 	private SqlInterface db;
@@ -130,7 +130,7 @@ public class html_report_activityTest {
 		assertEquals("11111", r.get("Room"));
 		assertEquals("电梯,", r.get("Infrastructure"));
 
-		// the photos step (L3): saving without a cover, confirmed, uploads the new listing
+		// the photos step: saving without a cover, confirmed, uploads the new listing
 		savePhotos();
 		TestSession.waitUntil(() -> !TextUtils.isEmpty(row("ff_second_sale", id).get("ServiceID")));
 		assertTrue(row("ff_second_sale", id).get("ServiceID").length() > 4);
@@ -155,6 +155,21 @@ public class html_report_activityTest {
 		assertEquals("望京花园临街旺铺出租", r.get("Topic"));
 		assertEquals("11", r.get("Type4Property2"));
 		assertEquals("望京花园", r.get("Community"));
+	}
+
+	@Test
+	public void aShopSaleAndAShopRentWithTheSameLocalIdKeepTheirOwnExtensionRows() {
+		html_report_activity sale = open(0, null);
+		fill(sale, "望京花园临街商铺出售");
+		pick(sale, R.id.Type4Property2ID, 5); // 商铺
+		String id = next(sale);
+		html_report_activity rent = open(1, null);
+		fill(rent, "望京花园临街商铺出租");
+		pick(rent, R.id.Type4Property2ID, 5);
+		assertEquals(id, next(rent)); // the first row of each table
+		next(open(1, id));
+		assertEquals("[3, 6]", db.selectListData("select Sort from ff_tmp_ext_shop where LocaID=" + id + " order by Sort")
+				.stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()).toString());
 	}
 
 	@Test

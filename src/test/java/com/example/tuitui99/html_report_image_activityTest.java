@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Listing photos (L3) and the cloud photo upload (L6) against the server replacement. */
+/** Listing photos and the cloud photo upload against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class html_report_image_activityTest {
 	private static final String HU = "/mnt/sdcard/tuitui99/hu_pic/";
@@ -125,6 +125,15 @@ public class html_report_image_activityTest {
 		assertEquals(HU + "e2.jpg", r.get("Thumbnail"));
 		Thread.sleep(500);
 		assertEquals(serviceID, row(id).get("ServiceID"));// 编辑不再作为新房源上传
+	}
+
+	@Test
+	public void aRecycledCellOpensThePictureItNowShows() throws Exception {
+		html_report_image_activity act = open(listing(",," + jpeg(HU + "r1.jpg") + "," + jpeg(HU + "r2.jpg")));
+		GridView grid = (GridView) act.findViewById(R.id.huGridView);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		grid.getAdapter().getView(1, cell, grid).performClick();// 滚动后格子被复用
+		assertEquals(1, shadowOf(act).getNextStartedActivity().getIntExtra("position", -1));
 	}
 
 	@Test
