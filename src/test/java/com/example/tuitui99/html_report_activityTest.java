@@ -106,6 +106,14 @@ public class html_report_activityTest {
 		return it.getStringExtra("tmpid");
 	}
 
+	/** Fills a 商铺 listing (sort 0 sale / 1 rent) and taps 下一步; returns its local id. */
+	private String saveShop(int sort, String topic) {
+		html_report_activity a = open(sort, null);
+		fill(a, topic);
+		pick(a, R.id.Type4Property2ID, 5); // 商铺
+		return next(a);
+	}
+
 	private HashMap<String, String> row(String table, String id) {
 		List<HashMap<String, String>> rows = db.selectListMapData("select * from " + table + " where _id=" + id);
 		assertEquals(1, rows.size());
@@ -138,10 +146,9 @@ public class html_report_activityTest {
 
 	@Test
 	public void aRentIsSavedAndEditingItUpdatesTheSameRow() {
-		html_report_activity a = open(1, null);
-		fill(a, "望京花园临街商铺出租");
-		pick(a, R.id.Type4Property2ID, 5); // 商铺
-		String id = next(a);
+		String saleId = saveShop(0, "望京花园临街商铺出售");
+		String id = saveShop(1, "望京花园临街商铺出租");
+		assertEquals(saleId, id); // the first row of each table
 		HashMap<String, String> r = row("ff_rent", id);
 		assertEquals("4500", r.get("Total"));
 		assertEquals("11", r.get("Type4Property2"));
@@ -155,21 +162,9 @@ public class html_report_activityTest {
 		assertEquals("望京花园临街旺铺出租", r.get("Topic"));
 		assertEquals("11", r.get("Type4Property2"));
 		assertEquals("望京花园", r.get("Community"));
-	}
-
-	@Test
-	public void aShopSaleAndAShopRentWithTheSameLocalIdKeepTheirOwnExtensionRows() {
-		html_report_activity sale = open(0, null);
-		fill(sale, "望京花园临街商铺出售");
-		pick(sale, R.id.Type4Property2ID, 5); // 商铺
-		String id = next(sale);
-		html_report_activity rent = open(1, null);
-		fill(rent, "望京花园临街商铺出租");
-		pick(rent, R.id.Type4Property2ID, 5);
-		assertEquals(id, next(rent)); // the first row of each table
-		next(open(1, id));
+		// the rent's edit leaves the sale's extension row alone
 		assertEquals("[3, 6]", db.selectListData("select Sort from ff_tmp_ext_shop where LocaID=" + id + " order by Sort")
-				.stream().map(r -> r[0]).collect(java.util.stream.Collectors.toList()).toString());
+				.stream().map(e -> e[0]).collect(java.util.stream.Collectors.toList()).toString());
 	}
 
 	@Test
