@@ -81,6 +81,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 public class html_exehouses_activity extends Activity implements OnClickListener{
 	private MyAdapter adapter;
@@ -775,6 +776,7 @@ public class html_exehouses_activity extends Activity implements OnClickListener
 			whereStr = whereStr+WhereType4Property;
 		}
 		mData.clear();
+		checkData.clear();
 		String sql = "select count(*)  from "+houseTable+whereStr;
 		// count(*) runs first, and the full query runs only when rows exist.
 		String[] String = dbHelper.selectListData(sql).get(0);
@@ -846,8 +848,8 @@ public class html_exehouses_activity extends Activity implements OnClickListener
 					hm.put("CommunityAddress", isupdate.get(i)[3]+"  "+Room);
 					hm.put("HouseID", isupdate.get(i)[1]);
 					hm.put("LocalID", isupdate.get(i)[0]);
-					// Every listed row starts unchecked, so each reload drops the check marks.
-					// onResume and handler also clear checkData.
+					// Every listed row starts unchecked, and checkData is cleared above, so each
+					// reload drops the selection.
 					HouseCheckboxData.put(isupdate.get(i)[0], false);	
 					// isSynchro is "1" when Content is null.
 					if(isupdate.get(i)[12] == null){
@@ -1420,7 +1422,7 @@ public class html_exehouses_activity extends Activity implements OnClickListener
 					network.CheckAllDelHouse(Gtmp1.substring(0, 4), ServiceStr,dbHelper);
 				}	
 				
-				getData();
+				getDataOnUiThread();
 				if(mData.size()<1){
 					return mData;
 				}
@@ -1442,11 +1444,27 @@ public class html_exehouses_activity extends Activity implements OnClickListener
 					// list in househandler.
 					househandler.sendEmptyMessage(3);
 				}else{
-					getData();
+					getDataOnUiThread();
 					househandler.sendEmptyMessage(1);
 				}
 			}
 			return mData;
+		}
+
+		// getData refills mData and the check maps that the list reads on the UI thread, so it
+		// runs there while this worker waits for it.
+		private void getDataOnUiThread() {
+			FutureTask<Void> load = new FutureTask<Void>(new Runnable() {
+				public void run() {
+					getData();
+				}
+			}, null);
+			runOnUiThread(load);
+			try {
+				load.get();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 		}
 		
 		@Override
@@ -1522,8 +1540,8 @@ public class html_exehouses_activity extends Activity implements OnClickListener
 					sql = "select ServiceID from ff_second_sale where City = '"+network.city.replace("'", "''")+"' and Community_ID in ("+communityIDstr+")";
 				}
 				List<String[]> ddlist =dbHelper.selectListData(sql);
+				houseIDstr="";
 				if(ddlist.size()>0){
-					houseIDstr="";
 					for(int j= 0 ;j<ddlist.size();j++){
 						houseIDstr=houseIDstr+ddlist.get(j)[0]+",";
 					}

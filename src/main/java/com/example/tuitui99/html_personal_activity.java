@@ -296,7 +296,12 @@ public class html_personal_activity extends Activity implements
 				@Override
 				public void run() {
 					network.downPic(path);
-					setImages(view, path, R.drawable.name_card_default);
+					// the picture is shown on the UI thread, which alone may set the view
+					runOnUiThread(new Runnable() {
+						public void run() {
+							setImages(view, path, R.drawable.name_card_default);
+						}
+					});
 				}
 			}).start();
 		}

@@ -412,15 +412,16 @@ public class html_sitemanage_activity extends Activity implements View.OnClickLi
 				}
 			}		
 
-			getdata();
-			getsitename();
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(List<Map<String, Object>> result) {
 
-			// Ends the pull-to-refresh animation whether or not a sync ran.
+			// Ends the pull-to-refresh animation whether or not a sync ran. The lists are reloaded
+			// here, on the UI thread, because the grid's adapter reads sitelist.
+			getdata();
+			getsitename();
 			myadapter.notifyDataSetChanged();
 			sitePullToRefreshGridView.onRefreshComplete();
 			super.onPostExecute(result);

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -32,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Site accounts, the port assistant's check and 刷光光, its logs. */
@@ -99,6 +104,22 @@ public class SitesTest {
 		session("13940000001");
 		html_sitemanage_activity act = Robolectric.buildActivity(html_sitemanage_activity.class).setup().get();
 		assertEquals(0, grid(act).getAdapter().getCount());
+		// a pull shows the sites stored meanwhile; the grid's list changes on the UI thread only
+		assertEquals(1, app.UpWebsites(db, app));
+		PausedExecutorService worker = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+		View view = act.findViewById(R.id.html_sitemanage_activity_listview);
+		long t = SystemClock.uptimeMillis();
+		float y = 20, d = 200 * act.getResources().getDisplayMetrics().density;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y + d * i / 5, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y + d, 0));
+		assertEquals(1, worker.runAll());
+		assertEquals(0, grid(act).getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(7, grid(act).getAdapter().getCount());
 
 		int shown = ShadowToast.shownToastCount();
 		act.findViewById(R.id.titlebar_right_imagebtn).performClick();

@@ -154,19 +154,28 @@ public class html_exehouses_activityTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		upload(db, net, "ff_second_sale", addLocal(db, net, "ff_second_sale", "", "望京花园", "1", "2024-01-01 10:00:00", ""));
+		upload(db, net, "ff_second_sale", addLocal(db, net, "ff_second_sale", "", "望京花园", "1", "2024-01-01 11:00:00", ""));
 		String other = addLocal(db, net, "ff_second_sale", "", "望京花园", "1", "2024-01-02 10:00:00", "");
 		upload(db, net, "ff_second_sale", other);
 		db.delete("ff_second_sale", "_id = ?", new String[] { other });
 		html_exehouses_activity a = open(0);
+		syncFirstCommunity(a);
+		assertEquals("\r\n房源同步成功\r\n", ShadowToast.getTextOfLatestToast());
+		assertEquals("望京花园;望京花园;望京花园;", communities(a));
+		// with the phone's copies gone, the next sync brings every listing of the community back
+		db.deleteAllData("ff_second_sale");
+		syncFirstCommunity(a);
+		assertEquals(3, grid(a).getAdapter().getCount());
+	}
+
+	private static void syncFirstCommunity(html_exehouses_activity a) {
 		a.findViewById(R.id.titlebar_right_imagebtn).performClick();
 		TestSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ListView list = (ListView) popup.findViewById(R.id.listV);
 		((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb_check)).setChecked(true);
 		popup.findViewById(R.id.queding).performClick();
-		TestSession.waitUntil(() -> grid(a).getAdapter().getCount() == 2);
-		assertEquals("\r\n房源同步成功\r\n", ShadowToast.getTextOfLatestToast());
-		assertEquals("望京花园;望京花园;", communities(a));
+		TestSession.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -186,8 +195,15 @@ public class html_exehouses_activityTest {
 
 		a.findViewById(R.id.ExeButton).performClick();
 		assertEquals("\r\n请选择需要推送的房源\r\n", ShadowToast.getTextOfLatestToast());
-
+		// a pick is dropped with its check mark when a filter reloads the list
 		GridView g = grid(a);
+		((CheckBox) g.getAdapter().getView(0, null, g).findViewById(R.id.HhouseCheckBox)).setChecked(true);
+		a.findViewById(R.id.houseType).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popmenu_listview)).performItemClick(null, 0, 0);
+		a.findViewById(R.id.ExeButton).performClick();
+		assertEquals("\r\n请选择需要推送的房源\r\n", ShadowToast.getTextOfLatestToast());
+
 		((CheckBox) g.getAdapter().getView(0, null, g).findViewById(R.id.HhouseCheckBox)).setChecked(true);
 		assertEquals(View.VISIBLE, rocket.getVisibility());
 		for (int i = 1; i < 6; i++) {

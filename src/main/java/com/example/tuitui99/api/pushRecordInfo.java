@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 /**
- * Java serialization throws NotSerializableException while sitelogo is non-null, since Bitmap does
- * not implement Serializable; clear it first, or send the object another way.
+ * sitelogo is transient, since Bitmap does not implement Serializable: a serialized copy comes
+ * back without its logo.
  */
 public class pushRecordInfo implements Serializable{
 	  
@@ -48,7 +48,7 @@ public class pushRecordInfo implements Serializable{
 	  private int Status;
 	  
 	  
-	  private Bitmap sitelogo;
+	  private transient Bitmap sitelogo;
 	   
 	  /**
 	   * Boxed Boolean: it stays null until setCheck is called, and unboxing that null into a
