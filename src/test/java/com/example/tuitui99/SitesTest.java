@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -108,14 +106,8 @@ public class SitesTest {
 		assertEquals(1, app.UpWebsites(db, app));
 		PausedExecutorService worker = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(worker);
-		View view = act.findViewById(R.id.html_sitemanage_activity_listview);
-		long t = SystemClock.uptimeMillis();
-		float y = 20, d = 200 * act.getResources().getDisplayMetrics().density;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y + d * i / 5, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y + d, 0));
+		TestSession.pull(act.findViewById(R.id.html_sitemanage_activity_listview), 20,
+				200 * act.getResources().getDisplayMetrics().density);
 		assertEquals(1, worker.runAll());
 		assertEquals(0, grid(act).getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idle();

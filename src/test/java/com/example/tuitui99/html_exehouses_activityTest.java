@@ -132,13 +132,7 @@ public class html_exehouses_activityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("回龙观;望京花园;", communities(a));
 		PullToRefreshGridView view = (PullToRefreshGridView) a.findViewById(R.id.ListView);
-		long t = SystemClock.uptimeMillis();
-		float y = 20, d = 200 * a.getResources().getDisplayMetrics().density;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y + d * i / 5, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y + d, 0));
+		TestSession.pull(view, 20, 200 * a.getResources().getDisplayMetrics().density);
 		TestSession.waitUntil(() -> view.getScrollY() == 0);
 		assertEquals("香山别墅;望京花园;", communities(a));
 	}

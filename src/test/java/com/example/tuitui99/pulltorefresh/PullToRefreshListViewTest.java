@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
+
+import com.example.tuitui99.TestSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,13 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PullToRefreshListViewTest {
 
 	private static void pull(PullToRefreshListView view, float distance) {
-		long t = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y + distance * i / 5, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y + distance, 0));
+		TestSession.pull(view, view.getHeight() / 2f, distance);
 	}
 
 	@Test
